@@ -32,7 +32,6 @@ import com.drametro.teacher.R;
 import com.drametro.utils.BitmapUtilities;
 import com.drametro.utils.Commons;
 import com.drametro.utils.LocalVariable;
-import com.drametro.utils.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -118,7 +117,7 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 		
 		bll=new FunctionBll(this);
         mContext=this;
-        MyApplication.getInstance().addActivity(this);
+        DrametroApplication.getInstance().addActivity(this);
         initCtrl();
     }
     @Override

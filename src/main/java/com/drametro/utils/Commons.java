@@ -63,8 +63,8 @@ public class Commons {
     public String getSysVer() {
         String sysver = android.os.Build.VERSION.RELEASE;
         // Keeps the text before the last dot, e.g. "4.4.2" gives "4.4". A release string with no
-        // dot makes substring throw.
-        sysver = sysver.substring(0, sysver.lastIndexOf("."));
+        // dot, e.g. "15", is kept whole.
+        sysver = sysver.substring(0, sysver.contains(".") ? sysver.lastIndexOf(".") : sysver.length());
         return sysver;
     }
 
