@@ -18,6 +18,9 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.drametro.bll.LoginBll;
+import com.drametro.utils.LocalVariable;
+
 import schoolserver.SchoolServer;
 
 /**
@@ -49,6 +52,14 @@ public abstract class ServerTestBase {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
 		executor = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(executor);
+	}
+
+	/** The state a teacher has after logging in and picking a school and a class (LoginBll stores the session). */
+	protected void loggedIn(String name, String password, String sid, String cid) {
+		assertTrue(new LoginBll(RuntimeEnvironment.getApplication()).login(name, password).startsWith("1#"));
+		LocalVariable lv = new LocalVariable(RuntimeEnvironment.getApplication());
+		lv.setSid(sid);
+		lv.setCid(cid);
 	}
 
 	/** Runs the app's AsyncTasks and the main looper until neither has work left. */
