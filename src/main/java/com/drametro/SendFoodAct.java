@@ -336,7 +336,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 	    	 strwandian = bundle.getString("wandian"); 
 	    	 strDate=getData2().get(0).getStrDayAll();
 	    	 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,2);
-	    	 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)){
+	    	 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
 	    		 adapters.setFocus(0,false);
 	    	 }
 	    	 else{
@@ -353,7 +353,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 	        strwandian = bundle.getString("wandian"); 
 	        strDate=arrList.get(1).getStrDayAll();
 	        setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,3);
-	        if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)){
+	        if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
 	        	adapter.setFocus(1,false);
 	        }
 	        else{
@@ -370,7 +370,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			 strwandian = bundle.getString("wandian"); 
 			 strDate=getData2().get(1).getStrDayAll();
 			 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,4);
-			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)){
+			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
 			 adapters.setFocus(1,false);
 			 }
 			 else{
@@ -387,7 +387,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			 strwandian = bundle.getString("wandian"); 
 			 strDate=arrList.get(2).getStrDayAll();
 			 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,5);
-			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)){
+			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
 				 adapter.setFocus(2,false);
 		        }
 		     else{
@@ -404,7 +404,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			 strwandian = bundle.getString("wandian"); 
 			 strDate=getData2().get(2).getStrDayAll();
 			 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,6);
-			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)){
+			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
 				 adapters.setFocus(2,false);
 			 }
 			 else{
@@ -421,7 +421,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			 strwandian = bundle.getString("wandian"); 
 			 strDate=arrList.get(3).getStrDayAll();
 			 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,7);
-			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)){
+			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
 				 adapter.setFocus(3,false);
 		        }
 		     else{
