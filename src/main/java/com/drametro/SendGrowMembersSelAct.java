@@ -46,7 +46,7 @@ public class SendGrowMembersSelAct extends Activity implements
 	private ArrayList<String> strsName = null;
 	private String strMembersId = "";
 	private String strMembersName = "";
-	public static boolean flag = false;
+	private boolean flag = false;
 	private TextView txtEmpty = null;
 	private LinearLayout pb = null;
 
