@@ -119,10 +119,12 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 		case R.id.go_tomorrow:
 			String dd=getCurrentTime();
 			int ss=Integer.parseInt(dd);
-			// ss is the device's current month, and forward steps stop there.
-			if(month<ss)
+			// ss is the device's current year and month (yyyyMM), and forward steps stop there.
+			if(year*100+month<ss)
 			{
-				month++;
+				// December steps on to January of the next year.
+				year+=month/12;
+				month=month%12+1;
 				 DecimalFormat m_month=new DecimalFormat("00");
 				 String new_month=m_month.format(month);
 				 xuanze=year+"-"+new_month;
@@ -138,11 +140,11 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Returns the current month from the device clock as two digits, e.g. "05".
+	 * Returns the current year and month from the device clock, e.g. "201305".
 	 */
 	public String getCurrentTime() 
 	{
-		SimpleDateFormat formatter = new SimpleDateFormat("MM");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM");
 		Date curDate = new Date(System.currentTimeMillis());
 		String str = formatter.format(curDate);
 		return str;
