@@ -63,7 +63,7 @@ public class DateSelect extends Activity{
 		//设置当前日期为默认显示值
 		years.setCurrentItem(curYears-1900);
 		month.setCurrentItem(curMonth);
-		days.setCurrentItem(curDays);
+		days.setCurrentItem(curDays - 1);
 		
 		// calendar and simpleDate are set only when a scroll finishes. Until then simpleDate is
 		// null and OK only shows a toast.
@@ -74,7 +74,7 @@ public class DateSelect extends Activity{
 			public void onScrollingFinished(WheelView wheel) {
             	int year = years.getCurrentItem();
             	int mont = month.getCurrentItem();
-            	int day = days.getCurrentItem()+2;
+            	int day = days.getCurrentItem()+1;
             	calendar = Calendar.getInstance();
             	simpleDate = new SimpleDateFormat("yyyy-MM-dd");
             	// Calendar is lenient by default, so a day past the month's end rolls into the

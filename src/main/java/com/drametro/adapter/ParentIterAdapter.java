@@ -96,6 +96,7 @@ public class ParentIterAdapter extends BaseAdapter {
 			img.setVisibility(View.VISIBLE);
 			ImageDownloadThread.ImageDownloadItem item2 = new ImageDownloadThread.ImageDownloadItem();
 			item2.imageUrl = data.get(position).getTitle();
+			img.setTag(item2.imageUrl);
 			item2.callback = new ImageDownloadThread.ImageDownloadCallback() {
 				@Override
 				public void update(Bitmap bitmap, String imageUrl) {
@@ -123,6 +124,7 @@ public class ParentIterAdapter extends BaseAdapter {
 		// The avatar is requested for every row, whichever content branch ran.
 		ImageDownloadThread.ImageDownloadItem item = new ImageDownloadThread.ImageDownloadItem();
 		item.imageUrl = url;
+		touxiang.setTag(url);
 		item.callback = new ImageDownloadThread.ImageDownloadCallback() {
 			@Override
 			public void update(Bitmap bitmap, String imageUrl) {
