@@ -345,6 +345,8 @@ public class GetPicAct extends Activity implements View.OnClickListener {
         		names.setText("");
         		photoAlbum_names.setText("");
         		content.setText("");
+        		strMembersId = "";
+        		strAlbumId = "";
         	}
     		break;
 			default:

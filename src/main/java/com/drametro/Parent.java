@@ -37,7 +37,7 @@ public class Parent extends Activity {
 
 	private  GestureDetector mGestureDetector;
 	
-	private  int cpage=0; // current page
+	private  int cpage=1; // current page
 	
 	private  int allpage; // total page
 	

@@ -145,7 +145,7 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 
 		if (arrList == null) {
 			// ischecked is static, so it is shared by every instance of this activity. It is
-			// allocated only when null and is cleared on OK and on back.
+			// allocated again when the class size differs and is cleared on OK and on back.
 			if (ischecked == null) {
 				ischecked = new boolean[0];
 			}
@@ -155,7 +155,7 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 		} else {
 
 			arrListSize = arrList.size();
-			if (ischecked == null) {
+			if (ischecked == null || ischecked.length != arrListSize) {
 				ischecked = new boolean[arrListSize];
 			}
 			// arrList1 always points to the same list as arrList. The loops that fill the result

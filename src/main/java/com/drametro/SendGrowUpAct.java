@@ -234,9 +234,8 @@ public class SendGrowUpAct extends Activity implements View.OnClickListener {
 		else if(requestCode==GROW_WORDS_SEL&&resultCode==RESULT_OK){
 			Bundle bundle = data.getExtras();
 			strWords=bundle.getString("words");
-			// The editor is replaced by txtContent's text plus the chosen phrase. For example, "A"
-			// with "B" gives "AB", and anything typed earlier is lost.
-			editContent.setText(txtContent.getText()+strWords);
+			// The chosen phrase goes after the note already typed: "A" with "B" gives "AB".
+			editContent.setText(editContent.getText()+strWords);
 		}
 	}
 

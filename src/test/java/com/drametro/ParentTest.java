@@ -34,7 +34,7 @@ public class ParentTest extends ServerTestBase {
 	@Test
 	public void pageWithAvatarsThenPickedDateFilters() throws Exception {
 		Parent parent = openParent();
-		assertEquals("0", lastRemind().getString("page"));
+		assertEquals("1", lastRemind().getString("page"));
 		assertEquals("", lastRemind().getString("date"));
 		ListView list = parent.findViewById(R.id.parent_list);
 		assertEquals(5, list.getAdapter().getCount());
@@ -71,10 +71,9 @@ public class ParentTest extends ServerTestBase {
 	}
 
 	@Test
-	public void flingPastLastPageIsRefused() throws Exception {
+	public void firstFlingShowsPageTwoAndTheNextIsRefused() throws Exception {
 		Parent parent = openParent();
 		ListView list = parent.findViewById(R.id.parent_list);
-		flingUp(list);
 		flingUp(list);
 		assertEquals("2", lastRemind().getString("page"));
 		assertEquals(1, list.getAdapter().getCount());

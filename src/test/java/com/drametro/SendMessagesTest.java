@@ -99,6 +99,7 @@ public class SendMessagesTest extends ServerTestBase {
 		pick(act, R.id.choose_btnMembers);
 		assertEquals("张小明, 李小红, 王乐乐, 赵可可", text(act, R.id.names));
 
+		((EditText) act.findViewById(R.id.sedgrowup_edittext)).append("今天很乖。");
 		act.findViewById(R.id.btnWords).performClick();
 		ShadowActivity shadow = shadowOf(act);
 		Intent request = shadow.getNextStartedActivity();
@@ -108,11 +109,11 @@ public class SendMessagesTest extends ServerTestBase {
 		assertEquals(4, list.getAdapter().getCount());
 		tap(list, 1);
 		shadow.receiveResult(request, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
-		assertEquals("午睡很安静，按时起床。", text(act, R.id.sedgrowup_edittext));
+		assertEquals("今天很乖。午睡很安静，按时起床。", text(act, R.id.sedgrowup_edittext));
 
 		JSONObject sent = send(act, R.id.btnSendGrowUp, "mature.php", "成长手册发送成功！");
 		assertEquals("1101, 1102, 1103, 1104", sent.getString("members"));
-		assertEquals("午睡很安静，按时起床。", sent.getString("content"));
+		assertEquals("今天很乖。午睡很安静，按时起床。", sent.getString("content"));
 	}
 
 	@Test

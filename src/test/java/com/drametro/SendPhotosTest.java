@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.drametro.bean.Album;
 import com.drametro.teacher.R;
+import com.drametro.utils.LocalVariable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +56,7 @@ public class SendPhotosTest extends ServerTestBase {
 		picture(new File(Environment.getExternalStorageDirectory(), "Pictures/outing/a.jpg"));
 		picture(new File(Environment.getExternalStorageDirectory(), "Pictures/outing/b.jpg"));
 		picture(new File(Environment.getExternalStorageDirectory(), "Download/c.jpg"));
+		picture(new File(Environment.getExternalStorageDirectory(), "DCIM/.thumbnails/t.jpg"));
 		GetPicAct act = Robolectric.buildActivity(GetPicAct.class).setup().get();
 		ShadowActivity shadow = shadowOf(act);
 
@@ -118,6 +120,35 @@ public class SendPhotosTest extends ServerTestBase {
 		assertEquals("最少选取一张照片", ShadowToast.getTextOfLatestToast());
 		runTasks();
 		assertEquals(added, server.received("addPicture.php").size());
+	}
+
+	@Test
+	public void pickerAfterAClassSwitchAndClearedMembersReachTheWholeClass() throws Exception {
+		SelPicPeopleAct.ischecked = null; // as on a fresh start of the app
+		loggedIn("wangli", "123456", "1", "12");
+		GetPicAct act = Robolectric.buildActivity(GetPicAct.class).setup().get();
+		pick(act, R.id.choose_btnMembers, SelPicPeopleAct.class, R.id.listGrowMembers, 0);
+		new LocalVariable(act).setCid("11");
+		pick(act, R.id.choose_btnMembers, SelPicPeopleAct.class, R.id.listGrowMembers, 3);
+		assertEquals("赵可可", ((TextView) act.findViewById(R.id.names)).getText().toString());
+		act.findViewById(R.id.record_clear).performClick();
+
+		picture(new File(Environment.getExternalStorageDirectory(), "Pictures/e.jpg"));
+		act.findViewById(R.id.record_album).performClick();
+		Intent request = shadowOf(act).getNextStartedActivity();
+		PhoneAlbum phone = Robolectric.buildActivity(PhoneAlbum.class, request).setup().get();
+		runTasks();
+		tap(phone.findViewById(R.id.albums_gridview), 0);
+		tap(phone.findViewById(R.id.photo_gridview), 0);
+		phone.findViewById(R.id.btnOK).performClick();
+		shadowOf(act).receiveResult(request, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+		pick(act, R.id.choose_btnPhotoAlbum, SelPicPhotoAlbum.class, R.id.listGrowPhotoAlbum, 0);
+		((EditText) act.findViewById(R.id.record_content)).append("全班的照片");
+		act.findViewById(R.id.record_send).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("1张图片上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", lastOf("addPicture.php").getString("members"));
+		assertEquals("", lastOf("commitPicture.php").getString("members"));
 	}
 
 	@Test

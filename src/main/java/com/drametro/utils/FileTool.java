@@ -30,7 +30,7 @@ public class FileTool {
             // The thumbnails folder is skipped by exact, case-sensitive path match, so cached
             // thumbnails are not listed.
             String curpath = Environment.getExternalStorageDirectory().getPath()
-                    + "/" + "dcim" + "/" + ".thumbnails";
+                    + "/" + "DCIM" + "/" + ".thumbnails";
 
             if (path.equals(curpath)) {
                 return;
