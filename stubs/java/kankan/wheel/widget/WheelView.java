@@ -46,7 +46,7 @@ public class WheelView extends View {
 		itemPaint.setColor(Color.GRAY);
 		currentPaint.setTextSize(textSize);
 		currentPaint.setTextAlign(Paint.Align.CENTER);
-		currentPaint.setColor(Color.BLACK);
+		currentPaint.setColor(Color.WHITE);
 		currentPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		bandPaint.setColor(0x3000AA00);
 		rowHeight = (int) (textSize * 2);
