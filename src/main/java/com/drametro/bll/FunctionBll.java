@@ -821,6 +821,27 @@ public class FunctionBll
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			bean = null;
+		}
+		finally
+		{
+			try
+	        {
+	            if(out != null)
+	            {
+	                out.flush();
+	                out.close();
+	            }
+	            if(in != null)
+	            {
+	                in.close();
+	            }
+	            http.disconnect();
+	        }
+	        catch(IOException e)
+	        {
+	            e.printStackTrace();
+	        }
 		}
 		return bean;
 	}
@@ -2850,6 +2871,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 				jparam.put("hvLogin", lv.getHvLogin());
 				if(_members.equals("")){
 						jparam.put("type", "all");
+						jparam.put("id", id);
 						jparam.put("members", "");
 				}else{
 						jparam.put("type", "");

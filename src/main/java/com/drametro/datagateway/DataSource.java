@@ -1,6 +1,7 @@
 package com.drametro.datagateway;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -65,7 +66,7 @@ public class DataSource {
 		pa.put("pagesize", pagesize);
 		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/ChildKnowledge", pa) ;
 
-		if (result == null && !(Boolean) result.get("status")) {
+		if (result == null || !Boolean.TRUE.equals(result.get("status"))) {
 			//多为请求失败啦
 			Toast.makeText(mcontext, "请求失败", Toast.LENGTH_LONG).show();
 			return null;
@@ -81,7 +82,7 @@ public class DataSource {
 		Map<String,String> pa=new HashMap<String, String>();
 		pa.put("id", id);
 		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/ChildKnowledgemessage", pa) ;
-		if (result == null && !(Boolean) result.get("status")) {
+		if (result == null || !Boolean.TRUE.equals(result.get("status"))) {
 			//多为请求失败啦
 			Toast.makeText(mcontext, "请求失败", Toast.LENGTH_LONG).show();
 			return null;
@@ -98,7 +99,7 @@ public class DataSource {
 		pa.put("content", content);
 		pa.put("name", parname);
 		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/SendchildKnowledge", pa) ;
-		if (result == null && !(Boolean) result.get("status")) {
+		if (result == null || !Boolean.TRUE.equals(result.get("status"))) {
 			//多为请求失败啦
 			Toast.makeText(mcontext, "请求失败", Toast.LENGTH_LONG).show();
 			return null;
@@ -112,7 +113,7 @@ public class DataSource {
 	{
 		Map<String,String> pa=null;
 		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/selparent", pa) ;
-		if (result == null && !(Boolean) result.get("status")) {
+		if (result == null || !Boolean.TRUE.equals(result.get("status"))) {
 			//多为请求失败啦
 			Toast.makeText(mcontext, "请求失败", Toast.LENGTH_LONG).show();
 			return null;
@@ -128,7 +129,7 @@ public class DataSource {
 	{
 		Map<String,String> pa=null;
 		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/topic", pa) ;
-		if (result == null && !(Boolean) result.get("status")) {
+		if (result == null || !Boolean.TRUE.equals(result.get("status"))) {
 			//多为请求失败啦
 			Toast.makeText(mcontext, "请求失败", Toast.LENGTH_LONG).show();
 			return null;
@@ -144,8 +145,8 @@ public class DataSource {
 		Map<String,String> pa=new HashMap<String, String>();
 		pa.put("date", date);
 		pa.put("id", id);
-		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/parentsinteraction", null) ;
-		if (result == null && !(Boolean) result.get("status")) {
+		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/parentsinteraction", pa) ;
+		if (result == null || !Boolean.TRUE.equals(result.get("status"))) {
 			//多为请求失败啦
 			Toast.makeText(mcontext, "请求失败", Toast.LENGTH_LONG).show();
 			return null;
@@ -161,8 +162,8 @@ public class DataSource {
 		Map<String,String> pa=new HashMap<String, String>();
 		pa.put("date", date);
 		pa.put("id", id);
-		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/getparentsreply", null) ;
-		if (result == null && !(Boolean) result.get("status")) {
+		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/getparentsreply", pa) ;
+		if (result == null || !Boolean.TRUE.equals(result.get("status"))) {
 			//多为请求失败啦
 			Toast.makeText(mcontext, "请求失败", Toast.LENGTH_LONG).show();
 			return null;
@@ -178,8 +179,8 @@ public class DataSource {
 		Map<String,String> pa=new HashMap<String, String>();
 		pa.put("date", date);
 		pa.put("id", id);
-		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/sendparentsreply", null) ;
-		if (result == null && !(Boolean) result.get("status")) {
+		Map<String,Object> result=getBackend().getData("http://www.kindergarten-portal.example/home/api/android/sendparentsreply", pa) ;
+		if (result == null || !Boolean.TRUE.equals(result.get("status"))) {
 			//多为请求失败啦
 			Toast.makeText(mcontext, "请求失败", Toast.LENGTH_LONG).show();
 			return null;
@@ -190,26 +191,27 @@ public class DataSource {
 		}
     }
 	
-	public void saveParentsRecord(Map<?, ?> _map) {
+	public boolean saveParentsRecord(Map<?, ?> _map) {
 		StringBuilder str_buider = new StringBuilder();
 
-		str_buider.append(_map.get("method"));
-		str_buider.append(_map.get("uid"));
-		str_buider.append(_map.get("sid"));
-		str_buider.append(_map.get("cid"));
-		str_buider.append(_map.get("hvLogin"));
-		str_buider.append(_map.get("photoIdList"));
-		str_buider.append(_map.get("photoUrlList"));
-		str_buider.append(_map.get("content"));
-		str_buider.append(_map.get("title"));
+		str_buider.append("?method=").append(Uri.encode(String.valueOf(_map.get("method"))));
+		str_buider.append("&uid=").append(Uri.encode(String.valueOf(_map.get("uid"))));
+		str_buider.append("&sid=").append(Uri.encode(String.valueOf(_map.get("sid"))));
+		str_buider.append("&cid=").append(Uri.encode(String.valueOf(_map.get("cid"))));
+		str_buider.append("&hvLogin=").append(Uri.encode(String.valueOf(_map.get("hvLogin"))));
+		str_buider.append("&photoIdList=").append(Uri.encode(String.valueOf(_map.get("photoIdList"))));
+		str_buider.append("&photoUrlList=").append(Uri.encode(String.valueOf(_map.get("photoUrlList"))));
+		str_buider.append("&content=").append(Uri.encode(String.valueOf(_map.get("content"))));
+		str_buider.append("&title=").append(Uri.encode(String.valueOf(_map.get("title"))));
 
 		Log.i("拼接字符串", str_buider.toString());
 		JSONObject json_result = null;
 		json_result = getBackend().getData("http://www.kindergarten-portal.example/home/api/android/addPicture.php" + str_buider.toString());
 		try {
-			json_result.getBoolean("status");
+			return json_result.getBoolean("status");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 }

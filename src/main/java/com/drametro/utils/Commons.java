@@ -188,11 +188,14 @@ public class Commons {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            bout.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                bout.write(buffer, 0, len);
+            }
+            bout.close();
+        } finally {
+            inputStream.close();
         }
-        bout.close();
-        inputStream.close();
 
         return bout.toByteArray();
     }
@@ -250,7 +253,10 @@ public class Commons {
                 dataBytes = out.toByteArray();
 
             } catch (IOException e) {
-
+                try {
+                    stream.close();
+                } catch (IOException e1) {
+                }
             }
         }
         return dataBytes;
@@ -364,6 +370,8 @@ public class Commons {
         String filePath = "";
         String TempFileName = "";
         String TempFilePath = "";
+        HttpURLConnection http = null;
+        FileOutputStream fos = null;
         try {
             int i = 0;
             if (!existFolder(Constants.MSMK_CACHE_PATH)) {
@@ -376,7 +384,7 @@ public class Commons {
             File outputFile = new File(TempFilePath);
             if (!"".equals(fileUrl)) {
                 URL url = new URL(fileUrl);
-                HttpURLConnection http = (HttpURLConnection) url
+                http = (HttpURLConnection) url
                         .openConnection();
                 http.setRequestMethod("GET");
                 // 40,000 ms, i.e. 40 s. No read timeout is set.
@@ -386,7 +394,7 @@ public class Commons {
                 // Only status 200 writes the file. Any other status returns "".
                 if (http.getResponseCode() == 200) {
                     InputStream is = http.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(outputFile);
+                    fos = new FileOutputStream(outputFile);
                     byte[] bt = new byte[1024];
                     while ((i = is.read(bt)) > 0) {
                         fos.write(bt, 0, i);
@@ -398,8 +406,20 @@ public class Commons {
                 }
             }
         } catch (IOException e) {
-            // Any I/O failure returns "".
+            // Any I/O failure returns "", and a partly written file is deleted so that
+            // checkPicPath does not later return it.
             filePath = "";
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e1) {
+                }
+                new File(TempFilePath).delete();
+            }
+        } finally {
+            if (http != null) {
+                http.disconnect();
+            }
         }
         return filePath;
     }

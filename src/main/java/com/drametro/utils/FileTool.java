@@ -47,7 +47,7 @@ public class FileTool {
                     // compared whole. It is lowercased so "JPG" matches.
                     String htx = fName.substring(fName.lastIndexOf(".") + 1,
                             fName.length());
-                    Locale locale = Locale.getDefault();
+                    Locale locale = Locale.ENGLISH;
                     htx = htx.toLowerCase(locale);
                     if ((htx.equals("png")) || (htx.equals("jpg"))
                             || (htx.equals("gif")) || (htx.equals("bmp"))) {

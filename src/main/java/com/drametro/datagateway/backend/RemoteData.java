@@ -133,7 +133,9 @@ public class RemoteData implements DataGatewayInterface {
 				if (in != null) {
 					in.close();
 				}
-				httpConn.disconnect();
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -150,9 +152,10 @@ public class RemoteData implements DataGatewayInterface {
 	@Override
 	public JSONObject getData(String url) {
 		String strResult = "";
+		HttpURLConnection Connection = null;
 		try {
 			URL RequestUrl = new URL(url);
-			HttpURLConnection Connection = (HttpURLConnection) RequestUrl.openConnection();
+			Connection = (HttpURLConnection) RequestUrl.openConnection();
 
 			Connection.setDoOutput(true);
 			Connection.setDoInput(true);
@@ -181,6 +184,10 @@ public class RemoteData implements DataGatewayInterface {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (Connection != null) {
+				Connection.disconnect();
+			}
 		}
 
 		JSONObject jsonDXPhone = null;
@@ -192,7 +199,7 @@ public class RemoteData implements DataGatewayInterface {
 			Log.e("json返回数据解析错误:", e.getMessage());
 			e.printStackTrace();
 
-			jsonDXPhone = new JSONObject();
+			jsonDXPhone = null;
 		}
 
 		return jsonDXPhone;
