@@ -224,7 +224,13 @@ public class Parent extends Activity {
 				// number field.
 				allpage = Integer.parseInt(bean.getNumber());
 			}else{
-				Toast.makeText(this,"没有更多信息",Toast.LENGTH_LONG).show();
+				// 在后台线程中调用，提示需在UI线程显示
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(Parent.this,"没有更多信息",Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 	}

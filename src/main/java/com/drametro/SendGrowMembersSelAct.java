@@ -103,8 +103,8 @@ public class SendGrowMembersSelAct extends Activity implements
 			adapter = new MembersAdapter(this, arrList1, ischecked);
 		} else {
 			arrListSize = arrList.size();
-			// The array is reused when the length matches, so earlier ticks reappear. A new length
-			// starts from all false.
+			// The array is reused when the length matches, so ticks survive a rotation; closing the
+			// screen clears them. A new length starts from all false.
 			if (ischecked == null || ischecked.length != arrListSize) {
 				ischecked = new boolean[arrListSize];
 			}
@@ -174,9 +174,10 @@ public class SendGrowMembersSelAct extends Activity implements
 	 */
 
 	private void finishSel() {
-		// strsId is null until init_data has run. The caller finishes the screen, since this
+		// strsId is null until init_data has run, and arrList1 is null when the member query
+		// returned none; then no result is set. The caller finishes the screen, since this
 		// method only sets the result.
-		if (strsId != null) {
+		if (strsId != null && arrList1 != null) {
 			for (int i = 0; i < arrList1.size(); i++) {
 				if (ischecked[i]) {
 
@@ -213,9 +214,12 @@ public class SendGrowMembersSelAct extends Activity implements
 		case R.id.btnOK:
 			finishSel();
 			finish();
-			// Cleared after the result is set so the next open starts blank.
-			for (int i = 0; i < ischecked.length; i++) {
-				ischecked[i] = false;
+			// Cleared after the result is set so the next open starts blank. Confirm can arrive
+			// before loading finishes, while ischecked is still null.
+			if (ischecked != null) {
+				for (int i = 0; i < ischecked.length; i++) {
+					ischecked[i] = false;
+				}
 			}
 			break;
 		case R.id.allselparent:
@@ -271,6 +275,12 @@ public class SendGrowMembersSelAct extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// The system back key closes the screen without the back button's reset, so the ticks
+		// are cleared here and the next open starts blank; a rotation keeps them.
+		if (isFinishing() && ischecked != null) {
+			for (int i = 0; i < ischecked.length; i++) {
+				ischecked[i] = false;
+			}
+		}
 	}
 }

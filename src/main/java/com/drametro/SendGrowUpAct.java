@@ -191,6 +191,7 @@ public class SendGrowUpAct extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							dialogSuccess.dismiss();//关闭成功发送对话框
+							timer.cancel();
 						}
 					}, 3000);//3秒钟后关闭对话框
 				}
@@ -200,6 +201,7 @@ public class SendGrowUpAct extends Activity implements View.OnClickListener {
 				if(dlgProgress!=null && dlgProgress.isShowing()){
 					dlgProgress.dismiss();
 				}
+				dialogFail.show();//弹出发送失败对话框
 				if(dialogFail.isShowing()){
 					Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
@@ -207,6 +209,7 @@ public class SendGrowUpAct extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							dialogFail.dismiss();               //退出失败消息 
+							timer.cancel();
 						}
 					}, 3000);
 				}

@@ -73,8 +73,8 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
                    Intent go_main = new Intent(SendMsgAct.this, MainAct.class);
             	   startActivity(go_main);
                }
-               // A new Timer is created for each result and closes the success dialog 3000 ms
-               // later.
+               // A new Timer is created for each result, closes the success dialog 3000 ms later
+               // and then ends its thread.
                if(dialogSuccess.isShowing())
                {
             	   Timer timer=new Timer();
@@ -83,6 +83,7 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						dialogSuccess.dismiss();
+						timer.cancel();
 					}
 				}, 3000);
                }
@@ -92,6 +93,7 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
                {
                    dlgProgress.dismiss();
                }
+               dialogFail.show();
                if(dialogFail.isShowing())
                {
             	   Timer timer2=new Timer();
@@ -100,6 +102,7 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						dialogFail.dismiss();
+						timer2.cancel();
 					}
 				}, 3000);
                }

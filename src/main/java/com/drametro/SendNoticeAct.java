@@ -78,6 +78,7 @@ public class SendNoticeAct extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							dialogFail.dismiss();
+							timer2.cancel();
 						}
 					}, 3000);
 				}

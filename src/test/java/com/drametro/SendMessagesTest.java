@@ -37,6 +37,12 @@ public class SendMessagesTest extends ServerTestBase {
 		SendMsgAct act = Robolectric.buildActivity(SendMsgAct.class).setup().get();
 		act.findViewById(R.id.btnSendGrowUp).performClick();
 		assertEquals("请选择接收成员", ShadowToast.getTextOfLatestToast());
+		// The app's first open of the members screen: 完成 before the members have loaded.
+		SendGrowMembersSelAct.ischecked = null;
+		act.findViewById(R.id.btnMembers).performClick();
+		SendGrowMembersSelAct early = Robolectric.buildActivity(SendGrowMembersSelAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		early.findViewById(R.id.btnOK).performClick();
+		assertTrue(early.isFinishing());
 
 		pick(act, R.id.btnMembers, 1, 3);
 		assertEquals("张小明, 王乐乐", text(act, R.id.names));

@@ -50,9 +50,9 @@ public class ParentIterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		// convertView is dropped and a new row is inflated every time. The view field holds only
-		// the row built last, and both download callbacks search that row when they fire.
+	public View getView(final int position, View convertView, final ViewGroup parent) {
+		// convertView is dropped and a new row is inflated every time. Both download callbacks
+		// search the whole list for the image view tagged with their URL when they fire.
 		view = convertView;
 		view = LayoutInflater.from(context).inflate(R.layout.parentiter_item,
 				null);
@@ -100,7 +100,7 @@ public class ParentIterAdapter extends BaseAdapter {
 			item2.callback = new ImageDownloadThread.ImageDownloadCallback() {
 				@Override
 				public void update(Bitmap bitmap, String imageUrl) {
-					ImageView imageView = (ImageView) view
+					ImageView imageView = (ImageView) parent
 							.findViewWithTag(imageUrl);
 					if (imageView != null) {
 						imageView.setImageBitmap(bitmap);
@@ -128,7 +128,7 @@ public class ParentIterAdapter extends BaseAdapter {
 		item.callback = new ImageDownloadThread.ImageDownloadCallback() {
 			@Override
 			public void update(Bitmap bitmap, String imageUrl) {
-				ImageView imageView = (ImageView) view
+				ImageView imageView = (ImageView) parent
 						.findViewWithTag(imageUrl);
 				if (imageView != null) {
 					imageView.setImageBitmap(bitmap);
