@@ -153,10 +153,12 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			super.onPostExecute(result);
 			pb.setVisibility(View.GONE);
 			Log.e("arrContList", ""+String.valueOf(arrContList));
-			// On a null result the separator stays hidden, and whatever adapters are currently
-			// held are attached.
+			// On a null result the separator stays hidden, and the adapters are dropped, so no row
+			// of the week before is left to tap.
 			if(arrContList==null){
 				line.setVisibility(View.GONE);
+				adapter=null;
+				adapters=null;
 			}else{
 				line.setVisibility(View.VISIBLE);
 			}
@@ -237,8 +239,8 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 				if(flag){
 				if("0".equals(whichWeek)){
 					whichWeek="1";
-					new MyTask().execute((Void)null);
 					flag=false;
+					new MyTask().execute((Void)null);
 					Toast.makeText(SendFoodAct.this, "转向下一周！",Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(SendFoodAct.this, "无法向后,只能看到下一周",Toast.LENGTH_SHORT).show();
@@ -246,8 +248,8 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 				}else{
 					if("1".equals(whichWeek)){
 					whichWeek="0";
-					new MyTask().execute((Void)null);
 					flag=true;
+					new MyTask().execute((Void)null);
 					Toast.makeText(SendFoodAct.this, "转向当前周！",Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(SendFoodAct.this, "无法向前,已是当前周！",Toast.LENGTH_SHORT).show();
@@ -645,17 +647,15 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 		private ArrayList<WeekBean> getData(){
 			// Builds the listWeek rows for Monday, Wednesday, Friday and Sunday. The tags 110,
 			// 112, 114 and 116 are the request codes later passed to onActivityResult.
-			Calendar cal = Calendar.getInstance();
-			cal.setTime(new Date());
 			String[] arrDay = getDays();
 			ArrayList<WeekBean> arr=new ArrayList<WeekBean>();
 			WeekBean bean = new WeekBean();
 			bean.setiTag(110);
 			bean.setStrDayOfWeek("周一");
-			bean.setStrDayOfMonth(arrDay[0]);
-			// The year is always the current calendar year. getDays supplies only the month and
-			// day.
-			bean.setStrDayAll(cal.get(Calendar.YEAR)+"-"+arrDay[0]);
+			bean.setStrDayOfMonth(arrDay[0].substring(5));
+			// getDays supplies each day's full date, so a week across New Year keeps each day's
+			// own year; the row shows only the month and day.
+			bean.setStrDayAll(arrDay[0]);
 			boolean b = getFinish(1);
 			Log.i("1", ""+b);
 			bean.setFinish(b);
@@ -664,8 +664,8 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			WeekBean bean1 = new WeekBean();
 			bean1.setiTag(112);
 			bean1.setStrDayOfWeek("周三");
-			bean1.setStrDayOfMonth(arrDay[2]);
-			bean1.setStrDayAll(cal.get(Calendar.YEAR)+"-"+arrDay[2]);
+			bean1.setStrDayOfMonth(arrDay[2].substring(5));
+			bean1.setStrDayAll(arrDay[2]);
 			b = getFinish(3);
 			Log.i("3", ""+b);
 			bean1.setFinish(b);
@@ -674,8 +674,8 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			WeekBean bean2 = new WeekBean();
 			bean2.setiTag(114);
 			bean2.setStrDayOfWeek("周五");
-			bean2.setStrDayOfMonth(arrDay[4]);
-			bean2.setStrDayAll(cal.get(Calendar.YEAR)+"-"+arrDay[4]);
+			bean2.setStrDayOfMonth(arrDay[4].substring(5));
+			bean2.setStrDayAll(arrDay[4]);
 			b = getFinish(5);
 			Log.i("5", ""+b);
 			bean2.setFinish(b);
@@ -684,8 +684,8 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			WeekBean bean3 = new WeekBean();
 			bean3.setiTag(116);
 			bean3.setStrDayOfWeek("周日");
-			bean3.setStrDayOfMonth(arrDay[6]);
-			bean3.setStrDayAll(cal.get(Calendar.YEAR)+"-"+arrDay[6]);
+			bean3.setStrDayOfMonth(arrDay[6].substring(5));
+			bean3.setStrDayAll(arrDay[6]);
 			b = getFinish(7);
 			Log.i("7", ""+b);
 			bean3.setFinish(b);
@@ -696,32 +696,30 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 		private ArrayList<WeekBean> getData2(){
 			// Builds the listWeeks rows for Tuesday, Thursday and Saturday, plus a fourth toggle
 			// row. The toggle row has no date and is never marked finished.
-			Calendar cal = Calendar.getInstance();
-			cal.setTime(new Date());
 			String[] arrDay = getDays();
 			ArrayList<WeekBean> arr2=new ArrayList<WeekBean>();
 			WeekBean bean = new WeekBean();
 			WeekBean bean2 = new WeekBean();
 			bean2.setiTag(111);
 			bean2.setStrDayOfWeek("周二");
-			bean2.setStrDayOfMonth(arrDay[1]);
-			bean2.setStrDayAll(cal.get(Calendar.YEAR)+"-"+arrDay[1]);
+			bean2.setStrDayOfMonth(arrDay[1].substring(5));
+			bean2.setStrDayAll(arrDay[1]);
 			boolean b = getFinish(2);
 			bean2.setFinish(b);
 			arr2.add(bean2);
 			WeekBean bean21 = new WeekBean();
 			bean21.setiTag(113);
 			bean21.setStrDayOfWeek("周四");
-			bean21.setStrDayOfMonth(arrDay[3]);
-			bean21.setStrDayAll(cal.get(Calendar.YEAR)+"-"+arrDay[3]);
+			bean21.setStrDayOfMonth(arrDay[3].substring(5));
+			bean21.setStrDayAll(arrDay[3]);
 			b = getFinish(4);
 			bean21.setFinish(b);
 			arr2.add(bean21);
 			WeekBean bean22 = new WeekBean();
 			bean22.setiTag(115);
 			bean22.setStrDayOfWeek("周六");
-			bean22.setStrDayOfMonth(arrDay[5]);
-			bean22.setStrDayAll(cal.get(Calendar.YEAR)+"-"+arrDay[5]);
+			bean22.setStrDayOfMonth(arrDay[5].substring(5));
+			bean22.setStrDayAll(arrDay[5]);
 			b = getFinish(6);
 			bean22.setFinish(b);
 			arr2.add(bean22);
@@ -795,7 +793,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 		
 		@SuppressLint("SimpleDateFormat")
 		private String[] getDays(){
-			SimpleDateFormat  df = new SimpleDateFormat("MM-dd");
+			SimpleDateFormat  df = new SimpleDateFormat("yyyy-MM-dd");
 			String[] arrs = new String[7];
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(new Date());

@@ -538,17 +538,16 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 	 */
 	private ArrayList<WeekBean> getData()
 	{
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(new Date());
 		String[] arrDay = getDays();
 		ArrayList<WeekBean> arr = new ArrayList<WeekBean>();
 
 		WeekBean bean = new WeekBean();
 		bean.setiTag(110);
 		bean.setStrDayOfWeek("周一");
-		bean.setStrDayOfMonth(arrDay[0]);
-		// The year comes from today, not from the computed day, and is prefixed to "MM-dd".
-		bean.setStrDayAll(cal.get(Calendar.YEAR) + "-" + arrDay[0]);
+		bean.setStrDayOfMonth(arrDay[0].substring(5));
+		// getDays supplies each day's full date, so a week across New Year keeps each day's own
+		// year; the row shows only the month and day.
+		bean.setStrDayAll(arrDay[0]);
 		boolean b = getFinish(1);
 		Log.i("1", b+"");
 		bean.setFinish(b);
@@ -557,8 +556,8 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		WeekBean bean1 = new WeekBean();
 		bean1.setiTag(112);
 		bean1.setStrDayOfWeek("周三");
-		bean1.setStrDayOfMonth(arrDay[2]);
-		bean1.setStrDayAll(cal.get(Calendar.YEAR) + "-" + arrDay[2]);
+		bean1.setStrDayOfMonth(arrDay[2].substring(5));
+		bean1.setStrDayAll(arrDay[2]);
 		b = getFinish(3);
 		Log.i("3", b+"");
 		bean1.setFinish(b);
@@ -567,8 +566,8 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		WeekBean bean2 = new WeekBean();
 		bean2.setiTag(114);
 		bean2.setStrDayOfWeek("周五");
-		bean2.setStrDayOfMonth(arrDay[4]);
-		bean2.setStrDayAll(cal.get(Calendar.YEAR) + "-" + arrDay[4]);
+		bean2.setStrDayOfMonth(arrDay[4].substring(5));
+		bean2.setStrDayAll(arrDay[4]);
 		getDayFinish(arrDay[4]);
 		b = getFinish(5);
 		Log.i("5", b+"");
@@ -578,8 +577,8 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		WeekBean bean3 = new WeekBean();
 		bean3.setiTag(116);
 		bean3.setStrDayOfWeek("周日");
-		bean3.setStrDayOfMonth(arrDay[6]);
-		bean3.setStrDayAll(cal.get(Calendar.YEAR) + "-" + arrDay[6]);
+		bean3.setStrDayOfMonth(arrDay[6].substring(5));
+		bean3.setStrDayAll(arrDay[6]);
 		b = getFinish(7);
 		Log.i("7", ""+b);
 		bean3.setFinish(b);
@@ -593,8 +592,6 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 	 */
 	private ArrayList<WeekBean> getDatas()
 	{
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(new Date());
 		String[] arrDay = getDays();
 		ArrayList<WeekBean> arr = new ArrayList<WeekBean>();
 		WeekBean bean = null;
@@ -602,8 +599,8 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		WeekBean bean4 = new WeekBean();
 		bean4.setiTag(111);
 		bean4.setStrDayOfWeek("周二");
-		bean4.setStrDayOfMonth(arrDay[1]);
-		bean4.setStrDayAll(cal.get(Calendar.YEAR) + "-" + arrDay[1]);
+		bean4.setStrDayOfMonth(arrDay[1].substring(5));
+		bean4.setStrDayAll(arrDay[1]);
 		boolean b = getFinish(2);
 		bean4.setFinish(b);
 		arr.add(bean4);
@@ -611,8 +608,8 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		WeekBean bean5 = new WeekBean();
 		bean5.setiTag(113);
 		bean5.setStrDayOfWeek("周四");
-		bean5.setStrDayOfMonth(arrDay[3]);
-		bean5.setStrDayAll(cal.get(Calendar.YEAR) + "-" + arrDay[3]);
+		bean5.setStrDayOfMonth(arrDay[3].substring(5));
+		bean5.setStrDayAll(arrDay[3]);
 		b = getFinish(4);
 		bean5.setFinish(b);
 		arr.add(bean5);
@@ -620,8 +617,8 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		WeekBean bean6 = new WeekBean();
 		bean6.setiTag(115);
 		bean6.setStrDayOfWeek("周六");
-		bean6.setStrDayOfMonth(arrDay[5]);
-		bean6.setStrDayAll(cal.get(Calendar.YEAR) + "-" + arrDay[5]);
+		bean6.setStrDayOfMonth(arrDay[5].substring(5));
+		bean6.setStrDayAll(arrDay[5]);
 		b = getFinish(6);
 		bean6.setFinish(b);
 		arr.add(bean6);
@@ -679,8 +676,8 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		// A day counts as done when either half has non-empty text.
 		if (arrContList.get(i_pos) == null && arrContList.get(i_pos + 1) == null) {
 			b = false;
-		}else if (!arrContList.get(i_pos).getStrContent().equals("")
-				|| !arrContList.get(i_pos+1).getStrContent().equals("")) {
+		}else if ((arrContList.get(i_pos) != null && !arrContList.get(i_pos).getStrContent().equals(""))
+				|| (arrContList.get(i_pos+1) != null && !arrContList.get(i_pos+1).getStrContent().equals(""))) {
 			b = true;
 		}else {
 			b = false;
@@ -689,13 +686,13 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * 计算本周或下一周七天的日期（MM-dd）
+	 * 计算本周或下一周七天的日期（yyyy-MM-dd）
 	 * @return 周一到周日的日期
 	 */
 	@SuppressLint("SimpleDateFormat")
 	private String[] getDays()
 	{
-		SimpleDateFormat df = new SimpleDateFormat("MM-dd");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = null;
 		Calendar calInstens = Calendar.getInstance();
 		String[] arrs = new String[7];
@@ -781,14 +778,17 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		{
 			super.onPostExecute(result);
 			
-			// When the load returns null, adapter and adapters keep their previous values and are
-			// reattached below. On the first load those values are null, so listWeek shows its
-			// empty view.
+			// When the load returns null, adapter and adapters are dropped, so listWeek shows its
+			// empty view and no row of the week before is left to tap.
 			if (arrContList != null)
 			{
 				arrList = getData();
 				adapter = new WeekAdapter(SendTeachAct.this,arrList);
 				adapters = new WeekAdapter2(SendTeachAct.this, getDatas());
+			} else
+			{
+				adapter = null;
+				adapters = null;
 			}
 			
 			pb.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.drametro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drametro.teacher.R;
+import com.drametro.utils.LocalVariable;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -76,6 +78,24 @@ public class WeeklyPlanTest extends ServerTestBase {
 		edit = tapToday(open(SendFoodAct.class, "weekRecipe.php"));
 		for (int i = 0; i < 6; i++) {
 			assertEquals(meals[i], edit.getStringExtra(keys[i]));
+		}
+	}
+
+	/** A reload the server refuses (here an expired session) leaves no rows of the week before to tap. */
+	@Test
+	public void refusedReloadLeavesNoRows() throws Exception {
+		for (Class<? extends Activity> screen : List.of(SendTeachAct.class, SendFoodAct.class)) {
+			loggedIn("wangli", "123456", "1", "11");
+			Activity act = Robolectric.buildActivity(screen).setup().get();
+			runTasks();
+			ListView week = act.findViewById(R.id.listWeek);
+			ListView weeks = act.findViewById(R.id.listWeeks);
+			assertEquals(4, week.getCount());
+			new LocalVariable(act).setHvLogin("expired");
+			shadowOf(act).clickMenuItem(R.id.item_refresh);
+			runTasks();
+			assertNull(week.getAdapter());
+			assertNull(weeks.getAdapter());
 		}
 	}
 
