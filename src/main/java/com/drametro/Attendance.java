@@ -51,8 +51,8 @@ public class Attendance extends Activity implements View.OnClickListener
 	String uid=null,aid=null;
 	LocalVariable lv=null;
 	/**
-	 * This is the row that the pending set or del request refers to. It is written before the
-	 * worker starts, and mHandler reads it back to pick the list entry to replace.
+	 * This is the row of the last tap. Each worker keeps its own copy when it is built and sends
+	 * it back as the reply's arg1, which mHandler uses to pick the list entry to replace.
 	 */
 	public  static int m_pos;
 	@Override
@@ -111,6 +111,10 @@ public class Attendance extends Activity implements View.OnClickListener
 	 */
 	class Set_Attendance extends Thread
 	{
+		// Taken from the tap when the worker is built, so a later tap cannot change this request.
+		int pos=m_pos;
+		String uid=Attendance.this.uid,aid=Attendance.this.aid,type=Attendance.this.type;
+		StudentBean bean;
 		@Override
 		public void run() {
 			super.run();
@@ -120,6 +124,7 @@ public class Attendance extends Activity implements View.OnClickListener
 			Message msg=new Message();
 			msg.what=1;
 			msg.obj=bean;
+			msg.arg1=pos;
 			//传递到主线程中
 			mHandler.sendMessage(msg);
 		}
@@ -132,6 +137,9 @@ public class Attendance extends Activity implements View.OnClickListener
 	 */
 	class Del_Attendance extends Thread
 	{
+		int pos=m_pos;
+		String uid=Attendance.this.uid,aid=Attendance.this.aid,type=Attendance.this.type;
+		StudentBean bean;
 		@Override
 		public void run() {
 			super.run();
@@ -141,6 +149,7 @@ public class Attendance extends Activity implements View.OnClickListener
 			Message msg=new Message();
 			msg.what=2;
 			msg.obj=bean;
+			msg.arg1=pos;
 			//传递到主线程中
 			mHandler.sendMessage(msg);
 		}
@@ -213,10 +222,10 @@ public class Attendance extends Activity implements View.OnClickListener
 							    
 							    // Name and uid are copied from the old row. is_mac is forced to 0
 							    // so the row stays tappable.
-							    bean.setName(arrContList.get(Attendance.m_pos).getName());
-								 bean.setUid(arrContList.get(Attendance.m_pos).getUid());
+							    bean.setName(arrContList.get(msg.arg1).getName());
+								 bean.setUid(arrContList.get(msg.arg1).getUid());
 								 bean.setIs_mac(0);
-								 arrContList.set(Attendance.m_pos, bean);
+								 arrContList.set(msg.arg1, bean);
 								adapter = new StudentAdapter(Attendance.this, arrContList);
 								attend_list.setAdapter(adapter);
 							}
@@ -228,15 +237,16 @@ public class Attendance extends Activity implements View.OnClickListener
 							break;
 						case 2:
 							bean=(StudentBean)msg.obj;
-							if(bean!=null)
+							// An empty id in the reply means the server refused the cancel.
+							if(bean!=null&&!bean.getId().equals(""))
 							{
 								Toast.makeText(Attendance.this, "取消成功！", Toast.LENGTH_SHORT).show();
-								bean.setName(arrContList.get(Attendance.m_pos).getName());
-								 bean.setUid(arrContList.get(Attendance.m_pos).getUid());
+								bean.setName(arrContList.get(msg.arg1).getName());
+								 bean.setUid(arrContList.get(msg.arg1).getUid());
 								 // Setting id to "null" marks the row as not signed in, so the
 								 // next tap takes the set path again.
 								 bean.setId("null");
-								 arrContList.set(Attendance.m_pos, bean);
+								 arrContList.set(msg.arg1, bean);
 								adapter = new StudentAdapter(Attendance.this, arrContList);
 								attend_list.setAdapter(adapter);
 							}
@@ -273,7 +283,7 @@ public class Attendance extends Activity implements View.OnClickListener
 					 super.onPostExecute(result);
 					 
 					 
-				 	 if(arrContList.size()!=0)
+				 	 if(arrContList!=null&&arrContList.size()!=0)
 					 {
 				 		String m_date=arrContList.get(0).getDate();
 				 		Log.i("dd", m_date);
@@ -305,6 +315,8 @@ public class Attendance extends Activity implements View.OnClickListener
 					 }
 				 	else
 				 	{
+				 		// The last day's rows go too, so no tap reaches a row that this list lacks.
+				 		attend_list.setAdapter(null);
 				 		Toast.makeText(Attendance.this, "本班没有数据", Toast.LENGTH_SHORT).show();
 				 	}
 				 }

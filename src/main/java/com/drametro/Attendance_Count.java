@@ -37,8 +37,8 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 	String m_date="null";
 	String select_month,select_year,xuanze="null";
 	/**
-	 * month and year hold the month shown, parsed from the first result's date. The arrows step
-	 * them and rebuild xuanze.
+	 * month and year hold the month shown, parsed from each result's date, and the device's
+	 * current month until the first result arrives. The arrows step them and rebuild xuanze.
 	 */
 	int month,year;
 	@Override
@@ -53,6 +53,8 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 		title.setText("考勤统计");
 		bll=new FunctionBll(Attendance_Count.this);
 		init_ctrl();
+		year=Integer.parseInt(getCurrentTime())/100;
+		month=Integer.parseInt(getCurrentTime())%100;
 		new Count_Task().execute(new Void[]{null});
 		
 		
@@ -85,7 +87,7 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 		}
 		arrContList=bll.getCount(m_date);
 		adapter=new Student_Count_Adapter(Attendance_Count.this, arrContList);
-		Log.i("adapter大小", ":"+arrContList.size());
+		Log.i("adapter大小", ":"+adapter.getCount());
 	}
 
 	
@@ -195,7 +197,7 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 				 super.onPostExecute(result);
 				 
 				 
-			 	 if(arrContList.size()!=0)
+			 	 if(arrContList!=null&&arrContList.size()!=0)
 				 {
 			 		m_date=arrContList.get(0).getDate();
 			 		Count_Date.setText(m_date);
@@ -213,6 +215,8 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 				 }
 			 	else
 			 	{
+			 		// The adapter holds this empty or missing list, so no tap reaches a row of the last month.
+			 		stu_count.setAdapter(adapter);
 			 		Toast.makeText(Attendance_Count.this, "本班没有数据", Toast.LENGTH_SHORT).show();
 			 	}
 			 }

@@ -116,9 +116,9 @@ public class SetAct extends Activity implements View.OnClickListener {
 							lv.setLoginPWD("");
 							Intent intent =new Intent();
 							intent.setClass(SetAct.this, TeacherLoginAct.class);
-							// This activity is not finished, so it stays on the back stack behind
-							// the login screen.
 							startActivity(intent);				
+							// Every open screen closes, as on exit, so none stays behind the login screen.
+							DrametroApplication.getInstance().exit();
 						}
 					}).setNegativeButton("取消", null).create().show();
 		} else if (v.getId() == R.id.set_act_chooseschool) {
@@ -135,6 +135,7 @@ public class SetAct extends Activity implements View.OnClickListener {
 		} else if (v.getId() == R.id.back) {
 			Intent go = new Intent(SetAct.this, MainAct.class);
 			startActivity(go);
+			finish();
 		}
 		
 		else if(v.getId()==R.id.set_act_feedBack){

@@ -49,6 +49,7 @@ public class TeacherLoginAct extends Activity implements View.OnClickListener {
 					Intent intent = new Intent(TeacherLoginAct.this, MainAct.class);
 					intent.putExtra("classname", lv.getSName());
 					startActivity(intent);
+					dlgProgress.dismiss();
 				} else {
 					Toast.makeText(TeacherLoginAct.this, strMessage,
 							Toast.LENGTH_LONG).show();
@@ -126,10 +127,11 @@ public class TeacherLoginAct extends Activity implements View.OnClickListener {
 	}
 
 	private void login() {
-		// The checkbox can only turn auto-login on here; unchecking it does not clear a stored
-		// true.
+		// The checkbox's state is stored, so unchecking it clears a stored true.
 		if (cbAutoLogin.isChecked() == true) {
 			lv.setAutoLogin(true);
+		} else {
+			lv.setAutoLogin(false);
 		}
 		dlgProgress = ProgressDialog.show(TeacherLoginAct.this, "请等待...","正在进行操作.....", true);
 		dlgProgress.show();

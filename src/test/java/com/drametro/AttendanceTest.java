@@ -3,6 +3,7 @@ package com.drametro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drametro.teacher.R;
+import com.drametro.utils.LocalVariable;
+
+import java.time.YearMonth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +50,10 @@ public class AttendanceTest extends ServerTestBase {
 		return act;
 	}
 
-	/** The first child not yet signed in on the day shown. */
-	private int unsigned(Attendance act) {
+	/** The first child from row from on not yet signed in on the day shown. */
+	private int unsigned(Attendance act, int from) {
 		ListView list = act.findViewById(R.id.student_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = from; i < list.getAdapter().getCount(); i++) {
 			CheckBox cb = row(act, R.id.student_list, i).findViewById(R.id.check);
 			if (cb.getVisibility() == View.VISIBLE && !cb.isChecked()) {
 				return i;
@@ -95,7 +100,7 @@ public class AttendanceTest extends ServerTestBase {
 	public void signInShowsInStatisticsAndRecords() throws Exception {
 		Attendance act = attendance();
 		String day = text(act.getWindow().getDecorView(), R.id.student_date);
-		int pos = unsigned(act);
+		int pos = unsigned(act, 0);
 		String name = text(row(act, R.id.student_list, pos), R.id.name);
 		Attendance_Count before = counts(day);
 		String days = text(row(before, R.id.student_list, rowOf(before, R.id.student_list, R.id.name, name)), R.id.days);
@@ -123,7 +128,7 @@ public class AttendanceTest extends ServerTestBase {
 	@Test
 	public void signInIsCancelledAfterConfirming() throws Exception {
 		Attendance act = attendance();
-		int pos = unsigned(act);
+		int pos = unsigned(act, 0);
 		assertEquals("签到成功！", tap(act, pos));
 		assertEquals("取消成功！", tap(act, pos));
 		assertEquals("确认取消签到吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -134,5 +139,67 @@ public class AttendanceTest extends ServerTestBase {
 		View reloaded = row(attendance(), R.id.student_list, pos);
 		assertFalse(((CheckBox) reloaded.findViewById(R.id.check)).isChecked());
 		assertEquals("", text(reloaded, R.id.time));
+	}
+
+	@Test
+	public void twoQuickTapsSignInBothChildren() throws Exception {
+		Attendance act = attendance();
+		ListView list = act.findViewById(R.id.student_list);
+		int first = unsigned(act, 0);
+		int second = unsigned(act, first + 1);
+		String name = text(row(act, R.id.student_list, first), R.id.name);
+		int toasts = ShadowToast.shownToastCount();
+		list.performItemClick(row(act, R.id.student_list, first), first, first);
+		list.performItemClick(row(act, R.id.student_list, second), second, second);
+		waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2);
+		assertEquals(name, text(row(act, R.id.student_list, first), R.id.name));
+		assertTrue(((CheckBox) row(act, R.id.student_list, first).findViewById(R.id.check)).isChecked());
+		assertTrue(((CheckBox) row(act, R.id.student_list, second).findViewById(R.id.check)).isChecked());
+		assertEquals("取消成功！", tap(act, first));
+		assertEquals("取消成功！", tap(act, second));
+	}
+
+	@Test
+	public void failedRequestsShowNoSuccessAndLeaveNoRowsBehind() throws Exception {
+		LocalVariable lv = new LocalVariable(RuntimeEnvironment.getApplication());
+		String session = lv.getHvLogin();
+		Attendance act = attendance();
+		Attendance_Count counts = Robolectric.buildActivity(Attendance_Count.class).setup().get();
+		int pos = unsigned(act, 0);
+		assertEquals("签到成功！", tap(act, pos));
+		lv.setHvLogin("expired");
+		assertEquals("取消失败！", tap(act, pos));
+		assertTrue(((CheckBox) row(act, R.id.student_list, pos).findViewById(R.id.check)).isChecked());
+		lv.setHvLogin(session);
+		assertEquals("取消成功！", tap(act, pos));
+
+		lv.setHvLogin("expired");
+		attendance();
+		assertEquals("本班没有数据", ShadowToast.getTextOfLatestToast());
+		counts.findViewById(R.id.go_yesterday).performClick();
+		runTasks();
+		assertEquals(0, ((ListView) counts.findViewById(R.id.student_list)).getCount());
+		assumeFalse("no earlier day this month", text(act.getWindow().getDecorView(), R.id.student_date).endsWith("-01"));
+		act.findViewById(R.id.go_yesterday).performClick();
+		runTasks();
+		assertEquals(0, ((ListView) act.findViewById(R.id.student_list)).getCount());
+	}
+
+	@Test
+	public void statisticsStepBackPastJanuaryAndForwardAgain() throws Exception {
+		YearMonth now = YearMonth.now();
+		Attendance_Count act = Robolectric.buildActivity(Attendance_Count.class).setup().get();
+		act.findViewById(R.id.go_yesterday).performClick();
+		runTasks();
+		View screen = act.getWindow().getDecorView();
+		assertEquals(now.minusMonths(1).toString(), text(screen, R.id.student_date));
+		for (int i = 1; i < now.getMonthValue(); i++) {
+			act.findViewById(R.id.go_yesterday).performClick();
+			runTasks();
+		}
+		assertEquals((now.getYear() - 1) + "-12", text(screen, R.id.student_date));
+		act.findViewById(R.id.go_tomorrow).performClick();
+		runTasks();
+		assertEquals(now.getYear() + "-01", text(screen, R.id.student_date));
 	}
 }

@@ -1,20 +1,24 @@
 package com.drametro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drametro.teacher.R;
+import com.drametro.utils.LocalVariable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,5 +63,21 @@ public class LoginServerTest extends ServerTestBase {
 		assertEquals("请确认登录信息填写完整！", ShadowToast.getTextOfLatestToast());
 		assertNull(act.getNextStartedActivity());
 		assertEquals(calls, server.received("login.php").size());
+	}
+
+	@Test
+	public void uncheckingAutoLoginClearsTheStoredFlag() throws Exception {
+		LocalVariable lv = new LocalVariable(RuntimeEnvironment.getApplication());
+		lv.setLoginName("wangli");
+		lv.setLoginPWD("oldpassword");
+		lv.setAutoLogin(true);
+		TeacherLoginAct act = Robolectric.buildActivity(TeacherLoginAct.class).setup().get();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("用户名或密码错误!", ShadowToast.getTextOfLatestToast());
+		((CheckBox) act.findViewById(R.id.cbAutoLogin)).setChecked(false);
+		((EditText) act.findViewById(R.id.txtPWD)).setText("123456");
+		act.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+		assertFalse(lv.getAutoLogin());
 	}
 }

@@ -1,6 +1,7 @@
 package com.drametro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAndClassTest extends ServerTestBase {
@@ -58,6 +60,7 @@ public class SchoolAndClassTest extends ServerTestBase {
 		assertEquals("123456", ((EditText) again.findViewById(R.id.txtPWD)).getText().toString());
 		Intent toMain = next(shadowOf(again));
 		assertEquals(MainAct.class.getName(), toMain.getComponent().getClassName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(logins + 1, server.received("login.php").size());
 	}
 
@@ -76,7 +79,7 @@ public class SchoolAndClassTest extends ServerTestBase {
 
 	@Test
 	public void pickingAClassStoresItAndOpensMain() throws Exception {
-		loggedIn("wangli", "123456", "1", "");
+		loggedIn("wangli", "123456", "1", "12");
 		lv.setSName("阳光幼儿园");
 		SelClassAct classes = Robolectric.buildActivity(SelClassAct.class).setup().get();
 		runTasks();
@@ -86,7 +89,10 @@ public class SchoolAndClassTest extends ServerTestBase {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("刘洋", ((TextView) row.findViewById(R.id.txtLeader)).getText().toString());
 		assertEquals("2位成员", ((TextView) row.findViewById(R.id.txtMembers)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.cbSel).getVisibility());
 		tap(list, 0);
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.cbSel).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.cbSel).getVisibility());
 		assertEquals("11", lv.getCid());
 		assertEquals("小一班", lv.getSClass());
 		Intent toMain = shadowOf(classes).getNextStartedActivity();

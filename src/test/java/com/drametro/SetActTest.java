@@ -2,6 +2,7 @@ package com.drametro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -39,6 +40,7 @@ public class SetActTest extends ServerTestBase {
 		assertFalse(lv.getAutoLogin());
 		assertEquals("", lv.getHvLogin());
 		assertEquals("", lv.getSName());
+		assertTrue(set.isFinishing());
 		Intent toLogin = shadowOf(set).getNextStartedActivity();
 		assertEquals(TeacherLoginAct.class.getName(), toLogin.getComponent().getClassName());
 
@@ -48,5 +50,13 @@ public class SetActTest extends ServerTestBase {
 		assertEquals("wangli", ((EditText) login.findViewById(R.id.txtName)).getText().toString());
 		assertEquals("", ((EditText) login.findViewById(R.id.txtPWD)).getText().toString());
 		assertEquals(logins, server.received("login.php").size());
+	}
+
+	@Test
+	public void backButtonOpensMainAndClosesSettings() {
+		SetAct set = Robolectric.buildActivity(SetAct.class).setup().get();
+		set.findViewById(R.id.back).performClick();
+		assertEquals(MainAct.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(set.isFinishing());
 	}
 }

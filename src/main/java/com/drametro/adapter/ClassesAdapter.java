@@ -29,7 +29,8 @@ public class ClassesAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(mContext);
 		arrList = arr;
 
-		// Reset so the first setFocus after construction treats row 0 as the previous selection.
+		// Reset; the loop below makes the row marked selected the previous selection, and with
+		// none marked the first setFocus treats row 0 as it.
 		whichClick = -1;
 
 		// With a null list, isFocused keeps whatever an earlier instance left, and getCount
@@ -40,6 +41,7 @@ public class ClassesAdapter extends BaseAdapter {
 			for (int i = 0; i < arrList.size(); i++) {
 				if (arrList.get(i).isSel() == true) {
 					isFocused[i] = true;
+					whichClick = i;
 				} else {
 					isFocused[i] = false;
 				}
@@ -48,7 +50,8 @@ public class ClassesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Unmarks the last clicked row, or row 0 before any click, then marks position and redraws.
+	 * Unmarks the last clicked row (at first the row marked selected, else row 0), then marks
+	 * position and redraws.
 	 * Position must be within the list, and an empty list throws on isFocused[0]. Example:
 	 * setFocus(2) then setFocus(4) clears 2 and marks 4.
 	 */
