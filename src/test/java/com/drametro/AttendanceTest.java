@@ -3,7 +3,6 @@ package com.drametro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -179,10 +178,12 @@ public class AttendanceTest extends ServerTestBase {
 		counts.findViewById(R.id.go_yesterday).performClick();
 		runTasks();
 		assertEquals(0, ((ListView) counts.findViewById(R.id.student_list)).getCount());
-		assumeFalse("no earlier day this month", text(act.getWindow().getDecorView(), R.id.student_date).endsWith("-01"));
-		act.findViewById(R.id.go_yesterday).performClick();
-		runTasks();
-		assertEquals(0, ((ListView) act.findViewById(R.id.student_list)).getCount());
+		// On the 1st of a month the screen has no earlier day to step to.
+		if (!text(act.getWindow().getDecorView(), R.id.student_date).endsWith("-01")) {
+			act.findViewById(R.id.go_yesterday).performClick();
+			runTasks();
+			assertEquals(0, ((ListView) act.findViewById(R.id.student_list)).getCount());
+		}
 	}
 
 	@Test
