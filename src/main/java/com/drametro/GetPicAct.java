@@ -38,7 +38,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -217,7 +216,7 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 			Log.i("dd",photo_list.size()+"");
 			adapter=new PhotoGridViewAdapter(mContext,photo_list);
 			record_gridview.setAdapter(adapter);			
-		}else if(requestCode == 0 && resultCode == Activity.RESULT_OK){
+		}else if(requestCode == 0 && resultCode == Activity.RESULT_OK && CameraPath != null){
 			Log.i("onActivityResult geto photo from cam:", CameraPath);
 			// Load scaled down, rotate by the EXIF angle, then overwrite the same file as JPEG
 			// quality 70, so later reads get the upright, smaller image.
@@ -225,8 +224,10 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 			bm = BitmapUtilities.rotaingImageView
 					(BitmapUtilities.readPictureDegree(CameraPath), bm);
 			try {
-				bm.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(new File(CameraPath)));
-			} catch (FileNotFoundException e) {
+				output = new FileOutputStream(new File(CameraPath));
+				bm.compress(Bitmap.CompressFormat.JPEG, 70, output);
+				output.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			if(CameraPath != null)
@@ -347,6 +348,9 @@ public class GetPicAct extends Activity implements View.OnClickListener {
         		content.setText("");
         		strMembersId = "";
         		strAlbumId = "";
+        		photo_list.clear();
+        		adapter=new PhotoGridViewAdapter(mContext,photo_list);
+        		record_gridview.setAdapter(adapter);
         	}
     		break;
 			default:
@@ -411,10 +415,13 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 				InputStream is = new FileInputStream(file);
 				byte[] bytes = new byte[1024];
 				int len = 0;
-				while ((len = is.read(bytes)) != -1) {
-					dos.write(bytes, 0, len);
+				try {
+					while ((len = is.read(bytes)) != -1) {
+						dos.write(bytes, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				
 				
 				dos.write("\r\n".getBytes());
@@ -429,12 +436,13 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 					String imgurl = "photoUrlList[]=";
 					String imgId = "photoIdList[]=";
 					InputStream input = conn.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
+					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
 					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+						sb1.write(ss);
 					}
-					result = sb1.toString();
+					input.close();
+					result = sb1.toString(CHARSET);
 					try {
 						// The "result" field holds JSON as a string, so it is parsed a second
 						// time.
@@ -456,6 +464,7 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 
 				}
 
+				conn.disconnect();
 				// The raw body is returned even when success is not 1.
 				return result;
 

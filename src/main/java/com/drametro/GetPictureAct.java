@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,6 +64,7 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 
 	private Commons coms = null;
 	private LocalVariable lv = null;
+	private MyOrientationEventListener m_orientationeventListener = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +90,7 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 
 		back = (Button) findViewById(R.id.picback);
 		back.setOnClickListener(this);
-		MyOrientationEventListener m_orientationeventListener = new MyOrientationEventListener(
+		m_orientationeventListener = new MyOrientationEventListener(
 				GetPictureAct.this, SensorManager.SENSOR_DELAY_NORMAL);
 		// 监听.
 		if (m_orientationeventListener.canDetectOrientation()) {
@@ -133,16 +135,14 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 
 			String[] proj = { MediaStore.Images.Media.DATA };
 
-			Cursor cursor = managedQuery(imgUri, proj, null, null, null);
+			Cursor cursor = imgUri == null ? null : managedQuery(imgUri, proj, null, null, null);
 
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-			cursor.moveToFirst();
-			PhotoPath = cursor.getString(column_index);
-			// Loading starts only for a non-null Uri. Otherwise a toast asks the user to choose
-			// again.
-			if (imgUri != null) {
+			PhotoPath = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+			// Loading starts only for a Uri with a file path. Otherwise a toast asks the user to
+			// choose again.
+			if (PhotoPath != null) {
 				dlgProgress = ProgressDialog.show(GetPictureAct.this, "请等待...",
 						"正在处理图片.....", true);
 				dlgProgress.show();
@@ -223,17 +223,19 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 			bitmap = CompressionLoadImage(GETIMAGE_FROM_PHOTO);
 
 			// This branch goes on whenever imgUri is set, whatever CompressionLoadImage returned,
-			// and decodes again from PhotoPath.
+			// and decodes again from PhotoPath; a file that does not decode leaves isReady false.
 			if (imgUri != null) {
 				int degree = readPictureDegree(PhotoPath);
 				Log.i("图片", PhotoPath + degree + "");
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 2;
 				Bitmap cbitmap = BitmapFactory.decodeFile(PhotoPath, opts);
-				Bitmap newbitmap = rotaingImageView(degree, cbitmap);
-				bitmap = lv.createPhotos(newbitmap);
-				app.setPicBitmap(bitmap);
-				isReady = true;
+				if (cbitmap != null) {
+					Bitmap newbitmap = rotaingImageView(degree, cbitmap);
+					bitmap = lv.createPhotos(newbitmap);
+					app.setPicBitmap(bitmap);
+					isReady = true;
+				}
 
 			}
 			break;
@@ -313,9 +315,11 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 				options.inJustDecodeBounds = true;
 				if (_loadType == GETIMAGE_FROM_CAMERA)
 					BitmapFactory.decodeFile(CameraPath, options);
-				else
-					BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(imgUri), null, options);
+				else {
+					InputStream in = getContentResolver().openInputStream(imgUri);
+					BitmapFactory.decodeStream(in, null, options);
+					in.close();
+				}
 				options.inJustDecodeBounds = false;
 
 				// Sides of 1024 or less leave be at 1, so small images decode at full size.
@@ -336,9 +340,11 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 				// read the first one.
 				if (_loadType == GETIMAGE_FROM_CAMERA)
 					b = BitmapFactory.decodeFile(CameraPath, options);
-				else
-					b = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(imgUri), null, options);
+				else {
+					InputStream in = getContentResolver().openInputStream(imgUri);
+					b = BitmapFactory.decodeStream(in, null, options);
+					in.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				MobclickAgent.reportError(this, e.getLocalizedMessage());
@@ -442,6 +448,7 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 		if (null != dlgProgress && dlgProgress.isShowing()) {
 			dlgProgress.dismiss();
 		}
+		m_orientationeventListener.disable();
 		super.onDestroy();
 	}
 

@@ -149,7 +149,7 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 			if (ischecked == null) {
 				ischecked = new boolean[0];
 			}
-			arrList1 = arrList;
+			arrList1 = new ArrayList<MembersBean>();
 			// 创建适配器
 			adapter = new MembersAdapter(this, arrList1, ischecked);
 		} else {
@@ -158,7 +158,7 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 			if (ischecked == null || ischecked.length != arrListSize) {
 				ischecked = new boolean[arrListSize];
 			}
-			// arrList1 always points to the same list as arrList. The loops that fill the result
+			// With a list, arrList1 points to the same list as arrList. The loops that fill the result
 			// index into it.
 			arrList1 = arrList;
 			adapter = new MembersAdapter(this, arrList1, ischecked);
@@ -283,7 +283,11 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnOK: // 完成
-			
+				// Until the background load has built the lists and the adapter, there is nothing to
+				// return and OK waits.
+				if (adapter == null) {
+					break;
+				}
 				// finish() does not stop this method. The selection is cleared after finishSel has
 				// already copied it into the result.
 				finishSel();
@@ -333,6 +337,12 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	// The system back key clears the selection as the back button does.
+	@Override
+	public void onBackPressed() {
+		onClick(back);
 	}
 
 	@Override

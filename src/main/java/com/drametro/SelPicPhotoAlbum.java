@@ -225,6 +225,11 @@ public class SelPicPhotoAlbum extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnOK:
+			// Until the background load has built the lists and the adapter, there is nothing to
+			// return and OK waits.
+			if (adapter == null) {
+				break;
+			}
 			finishSel();
 			finish();
 			// The selection is static, so it is cleared after the result is set. Otherwise the
@@ -248,5 +253,11 @@ public class SelPicPhotoAlbum extends Activity implements View.OnClickListener {
 			}
 			break;
 		}
+	}
+
+	// The system back key clears the selection as the back button does.
+	@Override
+	public void onBackPressed() {
+		onClick(back);
 	}
 }

@@ -259,12 +259,10 @@ public class SendPictureAct extends Activity implements View.OnClickListener {
 				result = true;
 			} else {
 				strMessage = str.split("#")[1];
-				handler.sendEmptyMessage(2);
 			}
 
 		} else {
 			strMessage = "请确认存在将上传图片！";
-			handler.sendEmptyMessage(2);
 		}
 		return result;
 	}
@@ -280,7 +278,6 @@ public class SendPictureAct extends Activity implements View.OnClickListener {
 					if (b) {
 						handler.sendEmptyMessage(1);
 					} else {
-						strMessage = "图片发送失败,请重试！";
 						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception ex) {

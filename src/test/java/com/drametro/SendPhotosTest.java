@@ -1,7 +1,9 @@
 package com.drametro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,12 +21,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drametro.adapter.MembersAdapter;
 import com.drametro.bean.Album;
 import com.drametro.teacher.R;
 import com.drametro.utils.LocalVariable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.List;
 import java.util.Random;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,11 +120,46 @@ public class SendPhotosTest extends ServerTestBase {
 	public void sendingWithoutAPhotoIsRefused() throws Exception {
 		int added = server.received("addPicture.php").size();
 		GetPicAct act = Robolectric.buildActivity(GetPicAct.class).setup().get();
+		act.findViewById(R.id.record_camera).performClick();
+		Intent request = shadowOf(act).getNextStartedActivity();
+		try (Cursor row = act.getContentResolver().query((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			row.moveToFirst();
+			picture(new File(row.getString(0)));
+		}
+		shadowOf(act).receiveResult(request, Activity.RESULT_OK, null);
+		act.findViewById(R.id.record_clear).performClick();
+		GridView grid = act.findViewById(R.id.record_gridview);
+		assertEquals(0, grid.getAdapter().getCount());
+		act.findViewById(R.id.record_camera).performClick();
+		request = shadowOf(act).getNextStartedActivity();
+		Field path = GetPicAct.class.getDeclaredField("CameraPath");
+		path.setAccessible(true);
+		path.set(null, null); // the system ended the app while the camera was open
+		shadowOf(act).receiveResult(request, Activity.RESULT_OK, null);
+		assertEquals(0, grid.getAdapter().getCount());
 		((EditText) act.findViewById(R.id.record_content)).append("春游的照片");
 		act.findViewById(R.id.record_send).performClick();
 		assertEquals("最少选取一张照片", ShadowToast.getTextOfLatestToast());
 		runTasks();
 		assertEquals(added, server.received("addPicture.php").size());
+	}
+
+	@Test
+	public void okOnThePickersBeforeOrWithoutTheirListDoesNotCrash() throws Exception {
+		MembersAdapter.isFocused = null; // as on a fresh start of the app
+		GetPicAct act = Robolectric.buildActivity(GetPicAct.class).setup().get();
+		System.setProperty("http.proxyPort", "1"); // the phone is offline
+		act.findViewById(R.id.choose_btnMembers).performClick();
+		Activity people = Robolectric.buildActivity(SelPicPeopleAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		people.findViewById(R.id.btnOK).performClick();
+		act.findViewById(R.id.choose_btnPhotoAlbum).performClick();
+		Activity albums = Robolectric.buildActivity(SelPicPhotoAlbum.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		albums.findViewById(R.id.btnOK).performClick();
+		assertFalse(people.isFinishing() || albums.isFinishing());
+		runTasks();
+		people.findViewById(R.id.btnOK).performClick();
+		assertTrue(people.isFinishing());
 	}
 
 	@Test
@@ -163,6 +203,16 @@ public class SendPhotosTest extends ServerTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), GetPictureAct.class)).setup().get();
 		ShadowActivity shadow = shadowOf(act);
 		act.findViewById(R.id.btnGallery).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		assertEquals("获取图片失败，请重新选择！", ShadowToast.getTextOfLatestToast());
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a phone: a file that does not decode gives null
+		row.put(MediaStore.Images.Media.DATA, new File(file.getParentFile(), "deleted.jpg").getPath());
+		act.findViewById(R.id.btnGallery).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(act.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row)));
+		waitFor(() -> "图片处理失败，请重新操作！".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		act.findViewById(R.id.btnGallery).performClick();
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
 		waitFor(() -> shadow.peekNextStartedActivity() != null);
 
@@ -171,9 +221,15 @@ public class SendPhotosTest extends ServerTestBase {
 		assertNotNull(((ImageView) send.findViewById(R.id.imgPic)).getDrawable());
 		pick(send, R.id.choose_btnMembers, SelPicPeopleAct.class, R.id.listGrowMembers, 2);
 		((EditText) send.findViewById(R.id.txtMsg)).append("今天的手工");
+		System.setProperty("http.proxyPort", "1"); // the phone is offline for a moment
 		send.findViewById(R.id.btnSendPic).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("发送失败，请稍候重试！", ShadowToast.getTextOfLatestToast());
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		send.findViewById(R.id.btnSendPic).performClick();
+		waitFor(() -> send.isFinishing());
 		assertEquals("图片发送成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
 		JSONObject sent = lastOf("picture.php");
 		assertEquals("1103", sent.getString("members"));
 		assertEquals("今天的手工", sent.getString("content"));
