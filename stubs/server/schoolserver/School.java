@@ -441,7 +441,7 @@ class School {
 
 	private JSONObject picture(JSONObject teacher, JSONObject p) throws JSONException {
 		cls(teacher, p);
-		return photoMessage("picture.php", teacher, p, new JSONArray().put(storePhoto(teacher, p, "", true)));
+		return photoMessage("picture.php", teacher, p, new JSONArray().put(storePhoto(teacher, p, p.optString("aid"), true)));
 	}
 
 	private String storePhoto(JSONObject teacher, JSONObject p, String aid, boolean published) throws JSONException {

@@ -253,7 +253,7 @@ public class SendPictureAct extends Activity implements View.OnClickListener {
 		Log.i("短信信息", ":" + strMsg);
 
 		if (btye != null) {
-			String str = bll.sendPic(btye, strMembersId, strMsg, "1");
+			String str = bll.sendPic(btye, strMembersId, strMsg, "1", strAlbumId);
 			if (str.split("#")[0].equals("1")) {
 				strMessage = str.split("#")[1];
 				result = true;

@@ -220,6 +220,7 @@ public class SendPhotosTest extends ServerTestBase {
 		runTasks();
 		assertNotNull(((ImageView) send.findViewById(R.id.imgPic)).getDrawable());
 		pick(send, R.id.choose_btnMembers, SelPicPeopleAct.class, R.id.listGrowMembers, 2);
+		pick(send, R.id.choose_btnPhotoAlbum, SelPicPhotoAlbum.class, R.id.listGrowPhotoAlbum, 0);
 		((EditText) send.findViewById(R.id.txtMsg)).append("今天的手工");
 		System.setProperty("http.proxyPort", "1"); // the phone is offline for a moment
 		send.findViewById(R.id.btnSendPic).performClick();
@@ -233,6 +234,7 @@ public class SendPhotosTest extends ServerTestBase {
 		JSONObject sent = lastOf("picture.php");
 		assertEquals("1103", sent.getString("members"));
 		assertEquals("今天的手工", sent.getString("content"));
+		assertEquals("1", sent.getString("aid"));
 		assertEquals(0xFF, Base64.getMimeDecoder().decode(sent.getString("picture"))[0] & 0xFF);
 	}
 

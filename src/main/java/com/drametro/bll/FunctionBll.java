@@ -1850,7 +1850,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 }
 
 	// 发送图片
-		public String sendPic(byte[] _arr, String _members, String _msg,String _isSendMsg)
+		public String sendPic(byte[] _arr, String _members, String _msg,String _isSendMsg,String _aid)
 		{
 			String str = "";
 			String strResult = "";
@@ -1869,6 +1869,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 				jparam.put("sid", lv.getSid());
 				jparam.put("cid", lv.getCid());
 				jparam.put("sms", _isSendMsg);
+				jparam.put("aid", _aid);
 				if(_members.equals("")){
 						jparam.put("type", "all");
 						jparam.put("members", "");
