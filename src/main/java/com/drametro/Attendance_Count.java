@@ -53,8 +53,9 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 		title.setText("考勤统计");
 		bll=new FunctionBll(Attendance_Count.this);
 		init_ctrl();
-		year=Integer.parseInt(getCurrentTime())/100;
-		month=Integer.parseInt(getCurrentTime())%100;
+		int now=Integer.parseInt(getCurrentTime());
+		year=now/100;
+		month=now%100;
 		new Count_Task().execute(new Void[]{null});
 		
 		

@@ -265,6 +265,12 @@ public class SendGrowMembersSelAct extends Activity implements
 
 	}
 
+	// The system back key clears the selection as the back button does.
+	@Override
+	public void onBackPressed() {
+		onClick(back);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -275,12 +281,6 @@ public class SendGrowMembersSelAct extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The system back key closes the screen without the back button's reset, so the ticks
-		// are cleared here and the next open starts blank; a rotation keeps them.
-		if (isFinishing() && ischecked != null) {
-			for (int i = 0; i < ischecked.length; i++) {
-				ischecked[i] = false;
-			}
-		}
+
 	}
 }
