@@ -78,14 +78,14 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 	private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
 	{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 		{
 			// listWeek shows Monday, Wednesday, Friday and Sunday, so row r is day 2r+1 and its
 			// morning slot is 2(2r+1)-1 = 4r+1. For example, row 2 (Friday) uses slot 9, with the
 			// afternoon at 10.
-			int i_pos = arg2 * 4 +1;			//编辑某天的内容时，上午数据的索引
+			int i_pos = position * 4 +1;			//编辑某天的内容时，上午数据的索引
 			Intent intent = new Intent();
-			intent.putExtra("datestr",getData().get(arg2).getStrDayOfWeek());
+			intent.putExtra("datestr",getData().get(position).getStrDayOfWeek());
 		    intent.setClass(SendTeachAct.this, EditTeachAct.class);
 		    //传递原来输入的数据
 		    Bundle bundle = new Bundle();
@@ -103,7 +103,7 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 		    intent.putExtras(bundle);
 		    // The request codes 110, 112, 114 and 116 come from getData and identify the day in
 		    // onActivityResult.
-		    startActivityForResult(intent, arrList.get(arg2).getiTag());
+		    startActivityForResult(intent, arrList.get(position).getiTag());
 		}
 	};
 	
@@ -112,13 +112,13 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 	{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			// listweeks shows Tuesday, Thursday and Saturday, so row r is day 2r+2 and its morning
 			// slot is 4r+3. For example, row 1 (Thursday) uses slot 7. Row 3 is the week switch
 			// and never indexes the list.
-			int i_pos = arg2 * 4 + 3;			//编辑某天的内容时，上午数据的索引
+			int i_pos = position * 4 + 3;			//编辑某天的内容时，上午数据的索引
 			// The switch row only reloads and never starts the editor.
-			if (arg2==3)							//当点击下一周时的布局
+			if (position==3)							//当点击下一周时的布局
 			{
 				if (flag)
 				{
@@ -146,7 +146,7 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 			}else
 			{
 				Intent intent = new Intent();
-				intent.putExtra("datestr",getDatas().get(arg2).getStrDayOfWeek());
+				intent.putExtra("datestr",getDatas().get(position).getStrDayOfWeek());
 			    intent.setClass(SendTeachAct.this, EditTeachAct.class);
 			    //传递原来输入的数据
 			    Bundle bundle = new Bundle();
@@ -163,7 +163,7 @@ public class SendTeachAct extends Activity implements View.OnClickListener
 				}else
 					bundle.putString("teachPM","");
 			    intent.putExtras(bundle);
-			    startActivityForResult(intent, getDatas().get(arg2).getiTag());
+			    startActivityForResult(intent, getDatas().get(position).getiTag());
 			}
 		}
 	};
