@@ -176,13 +176,13 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {			
 			// Row r is day 2r+1, whose first slot is (2r+1)*6-5 = 12r+1. For example, row 1
 			// (Wednesday) gives 13, matching setTeachContent(…, 3).
-			int weekPos=arg2*12+1;
+			int weekPos=position*12+1;
 			Intent intent = new Intent();
-			intent.putExtra("strdate", getData().get(arg2).getStrDayOfWeek());
+			intent.putExtra("strdate", getData().get(position).getStrDayOfWeek());
 			intent.setClass(SendFoodAct.this, EditFoodAct.class);
 			Bundle bundle = new Bundle(); 
 			bundle.putString("WhichWeek", whichWeek);
@@ -221,21 +221,21 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			intent.putExtras(bundle);       
 			// The request code is the row's tag (110, 112, 114, 116), which onActivityResult uses
 			// to find the day.
-			startActivityForResult(intent,arrList.get(arg2).getiTag());
+			startActivityForResult(intent,arrList.get(position).getiTag());
 		}
 	};
 	
     private AdapterView.OnItemClickListener itemClickListeners = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// Row r is day 2r+2, whose first slot is (2r+2)*6-5 = 12r+7. For example, row 0
 			// (Tuesday) gives 7.
-			int weekPos=arg2*12+7;
+			int weekPos=position*12+7;
 			// Row 3 is the week toggle. It reloads with the other week instead of opening the
 			// editor. Only one step forward from the current week is allowed.
-			if(arg2==3){
+			if(position==3){
 				if(flag){
 				if("0".equals(whichWeek)){
 					whichWeek="1";
@@ -257,7 +257,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 				}
 			}else{
 			Intent intent = new Intent();
-			intent.putExtra("strdate", getData2().get(arg2).getStrDayOfWeek());
+			intent.putExtra("strdate", getData2().get(position).getStrDayOfWeek());
 			intent.setClass(SendFoodAct.this, EditFoodAct.class);
 			Bundle bundle = new Bundle(); 
 			bundle.putString("WhichWeek", whichWeek);
@@ -293,7 +293,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			}
 			intent.putExtras(bundle);        
 			// Tags here are 111, 113 and 115.
-			startActivityForResult(intent,getData2().get(arg2).getiTag());
+			startActivityForResult(intent,getData2().get(position).getiTag());
 			}
 		}
 	};
@@ -439,9 +439,9 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 	 }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Both week values send the same way.
-		switch(arg0.getId()){
+		switch(v.getId()){
 		case R.id.btnSendFood:
 			if("0".equals(whichWeek)){
 			loadProgress();
