@@ -52,8 +52,8 @@ public class StudentAdapter extends BaseAdapter {
     /**
      * position must be below the list length seen at construction. All rows are redrawn.
      */
-    public void setFocus(int position, boolean isAll) {
-        isFocused[position] = isAll;
+    public void setFocus(int position, boolean focus) {
+        isFocused[position] = focus;
         this.notifyDataSetChanged();
     }
 

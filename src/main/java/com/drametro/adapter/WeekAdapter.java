@@ -49,8 +49,8 @@ public class WeekAdapter extends BaseAdapter {
     /**
      * Updates one day and redraws. position must be below the construction-time length.
      */
-    public void setFocus(int position, boolean isAll) {
-        isFocused[position] = isAll;
+    public void setFocus(int position, boolean focus) {
+        isFocused[position] = focus;
         this.notifyDataSetChanged();
     }
 

@@ -47,8 +47,8 @@ public class WeekAdapter2 extends BaseAdapter {
         }
     }
 
-    public void setFocus(int position, boolean isAll) {
-        isFocused[position] = isAll;
+    public void setFocus(int position, boolean focus) {
+        isFocused[position] = focus;
         this.notifyDataSetChanged();
     }
 
