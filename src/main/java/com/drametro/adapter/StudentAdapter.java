@@ -145,16 +145,16 @@ public class StudentAdapter extends BaseAdapter {
         public TextView getTextName() {
             return text_name;
         }
-        public void setTextName(TextView txtMember) {
-            this.text_name = txtMember;
+        public void setTextName(TextView textName) {
+            this.text_name = textName;
         }
 
         public TextView getTextTime() {
             return text_time;
         }
 
-        public void setTextTime(TextView txtMember) {
-            this.text_time = txtMember;
+        public void setTextTime(TextView textTime) {
+            this.text_time = textTime;
         }
 
         public CheckBox getCbRel() {

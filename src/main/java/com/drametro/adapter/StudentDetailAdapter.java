@@ -97,15 +97,15 @@ public class StudentDetailAdapter extends BaseAdapter {
             return date;
         }
 
-        public void setDate(TextView classname) {
-            this.date = classname;
+        public void setDate(TextView date) {
+            this.date = date;
         }
         public TextView getTime() {
             return time;
         }
 
-        public void setTime(TextView memo) {
-            this.time= memo;
+        public void setTime(TextView time) {
+            this.time= time;
         }
         public TextView getIsMac() {
             return isMac;

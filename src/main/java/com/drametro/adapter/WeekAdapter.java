@@ -111,16 +111,16 @@ public class WeekAdapter extends BaseAdapter {
             return txtDayOfWeek;
         }
 
-        public void setTxtDayOfWeek(TextView txtMember) {
-            this.txtDayOfWeek = txtMember;
+        public void setTxtDayOfWeek(TextView txtDayOfWeek) {
+            this.txtDayOfWeek = txtDayOfWeek;
         }
 
         public TextView getTxtDayOfMonth() {
             return txtDayOfMonth;
         }
 
-        public void setTxtDayOfMonth(TextView txtMember) {
-            this.txtDayOfMonth = txtMember;
+        public void setTxtDayOfMonth(TextView txtDayOfMonth) {
+            this.txtDayOfMonth = txtDayOfMonth;
         }
 
         public ImageView getCbRel() {
