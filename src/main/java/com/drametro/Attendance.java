@@ -378,10 +378,10 @@ public class Attendance extends Activity implements View.OnClickListener
 			break;
 		case R.id.go_tomorrow:
 			String dd=getCurrentTime();
-			int ss=Integer.parseInt(dd);
-			Log.i("dd", ""+ss);
-			// ss is today's day of month on the device clock, and day can only move up to it.
-			if(day<ss)
+			int today=Integer.parseInt(dd);
+			Log.i("dd", ""+today);
+			// today is the day of month on the device clock, and day can only move up to it.
+			if(day<today)
 			{
 				day++;
 				DecimalFormat m_day=new DecimalFormat("00");

@@ -121,9 +121,9 @@ public class Attendance_Count extends Activity implements View.OnClickListener
 			break;
 		case R.id.go_tomorrow:
 			String dd=getCurrentTime();
-			int ss=Integer.parseInt(dd);
-			// ss is the device's current year and month (yyyyMM), and forward steps stop there.
-			if(year*100+month<ss)
+			int thisMonth=Integer.parseInt(dd);
+			// thisMonth is the device's current year and month (yyyyMM), and forward steps stop there.
+			if(year*100+month<thisMonth)
 			{
 				// December steps on to January of the next year.
 				year+=month/12;
