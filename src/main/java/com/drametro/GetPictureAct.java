@@ -394,11 +394,11 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 		case R.id.btnGallery:
 			coms.delPic();// 先删除sd卡中保存的原图
 
-			Intent localIntent = new Intent();
-			localIntent.setType("image/*");// 设置图片类型
-			localIntent.setAction(Intent.ACTION_GET_CONTENT);
-			Intent localIntent2 = Intent.createChooser(localIntent, "选择图片");
-			startActivityForResult(localIntent2, GETIMAGE_FROM_PHOTO);
+			Intent intent = new Intent();
+			intent.setType("image/*");// 设置图片类型
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			Intent chooser = Intent.createChooser(intent, "选择图片");
+			startActivityForResult(chooser, GETIMAGE_FROM_PHOTO);
 
 			break;
 
