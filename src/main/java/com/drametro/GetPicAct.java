@@ -299,14 +299,14 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 			new MyTask().execute((Void) null);
             break;
 	    case R.id.choose_btnMembers:
-			Intent intents=new Intent(GetPicAct.this,SelPicPeopleAct.class);
-			intents.setClass(GetPicAct.this, com.drametro.SelPicPeopleAct.class);
-			startActivityForResult(intents,GROW_MEMBERS_SEL);
+			Intent membersIntent=new Intent(GetPicAct.this,SelPicPeopleAct.class);
+			membersIntent.setClass(GetPicAct.this, com.drametro.SelPicPeopleAct.class);
+			startActivityForResult(membersIntent,GROW_MEMBERS_SEL);
 			break;
 	    case R.id.choose_btnPhotoAlbum:
-			Intent intents1=new Intent(GetPicAct.this,SelPicPhotoAlbum.class);
-			intents1.setClass(GetPicAct.this, com.drametro.SelPicPhotoAlbum.class);
-			startActivityForResult(intents1,GROW_PHOTRALBUM_SEL);
+			Intent albumIntent=new Intent(GetPicAct.this,SelPicPhotoAlbum.class);
+			albumIntent.setClass(GetPicAct.this, com.drametro.SelPicPhotoAlbum.class);
+			startActivityForResult(albumIntent,GROW_PHOTRALBUM_SEL);
 			break;
         case R.id.record_camera:
         	if(coms.existSDcard()){
@@ -436,13 +436,13 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 					String imgurl = "photoUrlList[]=";
 					String imgId = "photoIdList[]=";
 					InputStream input = conn.getInputStream();
-					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
-					int ss;
-					while ((ss = input.read()) != -1) {
-						sb1.write(ss);
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					int b;
+					while ((b = input.read()) != -1) {
+						body.write(b);
 					}
 					input.close();
-					result = sb1.toString(CHARSET);
+					result = body.toString(CHARSET);
 					try {
 						// The "result" field holds JSON as a string, so it is parsed a second
 						// time.
@@ -488,10 +488,10 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 		// Assumes the query returns at least one row holding the DATA column.
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		String abc = cursor.getString(column_index);
+		String path = cursor.getString(column_index);
 		
 		cursor.close();
-		return abc;
+		return path;
 	}
     
     public byte[] Bitmap2Bytes(Bitmap bm)
