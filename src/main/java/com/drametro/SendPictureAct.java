@@ -160,16 +160,16 @@ public class SendPictureAct extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.choose_btnMembers:
 
-			Intent intents = new Intent(SendPictureAct.this, SelPicPeopleAct.class);
-			intents.setClass(SendPictureAct.this, SelPicPeopleAct.class);
-			startActivityForResult(intents, SendPictureAct.GROW_MEMBERS_SEL);
+			Intent membersIntent = new Intent(SendPictureAct.this, SelPicPeopleAct.class);
+			membersIntent.setClass(SendPictureAct.this, SelPicPeopleAct.class);
+			startActivityForResult(membersIntent, SendPictureAct.GROW_MEMBERS_SEL);
 			break;
 		case R.id.choose_btnPhotoAlbum:
 
-			Intent intents1 = new Intent(SendPictureAct.this,
+			Intent albumIntent = new Intent(SendPictureAct.this,
 					SelPicPhotoAlbum.class);
-			intents1.setClass(SendPictureAct.this, SelPicPhotoAlbum.class);
-			startActivityForResult(intents1, SendPictureAct.GROW_PHOTRALBUM_SEL);
+			albumIntent.setClass(SendPictureAct.this, SelPicPhotoAlbum.class);
+			startActivityForResult(albumIntent, SendPictureAct.GROW_PHOTRALBUM_SEL);
 
 			break;
 		case R.id.btnSendPic:
