@@ -175,13 +175,13 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 
 			// The row's checkbox, the adapter's focus and ischecked[pos] are toggled together so
 			// all three stay in step.
-			CheckBox cb1 = (CheckBox) view.findViewById(R.id.cbSel);
-			if (cb1.isChecked()) {
-				cb1.setChecked(false);
+			CheckBox cb = (CheckBox) view.findViewById(R.id.cbSel);
+			if (cb.isChecked()) {
+				cb.setChecked(false);
 				adapter.setFocus(pos, false);
 				ischecked[pos] = false;
 			} else {
-				cb1.setChecked(true);
+				cb.setChecked(true);
 				adapter.setFocus(pos, true);
 				ischecked[pos] = true;
 			}
