@@ -45,12 +45,12 @@ public class FileTool {
                     String fName = f.getName();
                     // The extension is the text after the last dot. A name without a dot is
                     // compared whole. It is lowercased so "JPG" matches.
-                    String htx = fName.substring(fName.lastIndexOf(".") + 1,
+                    String extension = fName.substring(fName.lastIndexOf(".") + 1,
                             fName.length());
                     Locale locale = Locale.ENGLISH;
-                    htx = htx.toLowerCase(locale);
-                    if ((htx.equals("png")) || (htx.equals("jpg"))
-                            || (htx.equals("gif")) || (htx.equals("bmp"))) {
+                    extension = extension.toLowerCase(locale);
+                    if ((extension.equals("png")) || (extension.equals("jpg"))
+                            || (extension.equals("gif")) || (extension.equals("bmp"))) {
                         if (fileSizeValidity(f.getPath())) {
                             lstPaths.add(f.getPath());
                             Log.v("***PIC_FILE***", fName);
