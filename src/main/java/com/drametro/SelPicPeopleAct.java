@@ -229,9 +229,9 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 			b.putString("membersName", strMembersName);
 			b.putString("IsSendMsgPeople", "1");
 			i.putExtras(b);
-			// -1 is Activity.RESULT_OK. The caller reads membersId, membersName and
+			// The caller reads membersId, membersName and
 			// IsSendMsgPeople from the extras.
-			setResult(-1, i);
+			setResult(RESULT_OK, i);
 
 			// 跳转到上一个页面
 			finish();
