@@ -105,7 +105,7 @@ public class Commons {
 
     public void saveStrSP(Context context, String SPKey, String SPValue) {
         SharedPreferences sp = context.getSharedPreferences(
-                "drametro_preferences", 0);
+                "drametro_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(SPKey, SPValue);
         editor.commit();
@@ -116,7 +116,7 @@ public class Commons {
 	 * */
     public String getStrSP(Context context, String SPKey) {
         SharedPreferences sp = context.getSharedPreferences(
-                "drametro_preferences", 0);
+                "drametro_preferences", Context.MODE_PRIVATE);
         // A missing key reads as "".
         return sp.getString(SPKey, "");
     }
@@ -126,7 +126,7 @@ public class Commons {
 	 * */
     public void saveBoolSP(Context context, String SPKey, Boolean SPValue) {
         SharedPreferences sp = context.getSharedPreferences(
-                "drametro_preferences", 0);
+                "drametro_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(SPKey, SPValue);
         editor.commit();
@@ -137,7 +137,7 @@ public class Commons {
      * */
     public Boolean getBoolSP(Context context, String SPKey) {
         SharedPreferences sp = context.getSharedPreferences(
-                "drametro_preferences", 0);
+                "drametro_preferences", Context.MODE_PRIVATE);
         // A missing key reads as false.
         return sp.getBoolean(SPKey, false);
     }
