@@ -513,8 +513,6 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 		protected Void doInBackground(Void... params) {
 			if(photo_list!=null)
 		    {
-				new StringBuffer();
-				new StringBuffer();
 				int len=photo_list.size();
 				Log.i("photo_list长度====>>>>",len+"");
 				// One flag value, whole seconds since the epoch, is shared by every addPicture
