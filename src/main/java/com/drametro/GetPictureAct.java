@@ -282,7 +282,7 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 			// the camera load type.
 			this.bitmap = null;
 			this.CameraPath = "";
-			this.loadType = 0;
+			this.loadType = GETIMAGE_FROM_CAMERA;
 			isReady = false;
 			coms.delPic();
 			// Asks the media scanner to scan external storage again after delPic, so the gallery
