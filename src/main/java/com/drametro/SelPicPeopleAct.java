@@ -175,13 +175,13 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 
 			// The row's checkbox, the adapter's focus and ischecked[pos] are toggled together so
 			// all three stay in step.
-			CheckBox cb1 = (CheckBox) view.findViewById(R.id.cbSel);
-			if (cb1.isChecked()) {
-				cb1.setChecked(false);
+			CheckBox cb = (CheckBox) view.findViewById(R.id.cbSel);
+			if (cb.isChecked()) {
+				cb.setChecked(false);
 				adapter.setFocus(pos, false);
 				ischecked[pos] = false;
 			} else {
-				cb1.setChecked(true);
+				cb.setChecked(true);
 				adapter.setFocus(pos, true);
 				ischecked[pos] = true;
 			}
@@ -229,9 +229,9 @@ public class SelPicPeopleAct extends Activity implements View.OnClickListener {
 			b.putString("membersName", strMembersName);
 			b.putString("IsSendMsgPeople", "1");
 			i.putExtras(b);
-			// -1 is Activity.RESULT_OK. The caller reads membersId, membersName and
+			// The caller reads membersId, membersName and
 			// IsSendMsgPeople from the extras.
-			setResult(-1, i);
+			setResult(RESULT_OK, i);
 
 			// 跳转到上一个页面
 			finish();
