@@ -2980,8 +2980,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 				jparam.put("uid", lv.getUid());
 				jparam.put("sid", lv.getSid());
 				jparam.put("cid", lv.getCid());
-				String fenlei=lv.getHvLogin();
-				jparam.put("hvLogin",fenlei);
+				jparam.put("hvLogin", lv.getHvLogin());
 				str = coms.toBase64(jparam.toString());
 				
 				// 设置上传地址
