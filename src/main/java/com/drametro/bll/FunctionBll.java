@@ -961,7 +961,6 @@ public class FunctionBll
 	
 	public ArrayList<StudentBean> getCount(String date)
 	{	
-		String m_date = date;
 		String str = "";
 		String strResult = "";
 		HttpURLConnection http = null; 
@@ -980,9 +979,9 @@ public class FunctionBll
 			jparam.put("imei", coms.getDeviceIMEI());
 			jparam.put("mobile", coms.getPhoneNum());
 			jparam.put("version", coms.getSysVer());
-			if(!m_date.equals("null")){
+			if(!date.equals("null")){
 				JSONObject query = new JSONObject();
-				query.put("date", m_date);
+				query.put("date", date);
 				jparam.put("query", query);
 			}
 			str = coms.toBase64(jparam.toString());
@@ -1077,7 +1076,6 @@ public class FunctionBll
 	
 	public ArrayList<StudentBean> getStudent(String date)
 	{
-		String m_date = date;
 		String str = "";
 		String strResult = "";
 		HttpURLConnection http = null; 
@@ -1089,9 +1087,9 @@ public class FunctionBll
 		{
 			// 设置上传参数
 			JSONObject jparam = new JSONObject();
-			if(!m_date.equals("null")){
+			if(!date.equals("null")){
 				JSONObject query = new JSONObject();
-				query.put("date", m_date);
+				query.put("date", date);
 				jparam.put("query", query);
 			}
 			jparam.put("uid", lv.getUid());
