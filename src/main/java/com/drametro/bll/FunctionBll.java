@@ -243,11 +243,11 @@ public class FunctionBll
 					// 取得已格式封装的json
 					arrList = new ArrayList<MembersBean>();
 					// 声明中间变量
-					JSONObject joClass = jo.getJSONObject("members");
-					Iterator<?> iter = joClass.keys();
+					JSONObject joMembers = jo.getJSONObject("members");
+					Iterator<?> iter = joMembers.keys();
 					while(iter.hasNext()){
 						String key = iter.next().toString();
-						JSONObject val = (JSONObject)joClass.get(key);
+						JSONObject val = (JSONObject)joMembers.get(key);
 						MembersBean bean = new MembersBean();
 						bean.setStrId(val.getString("uid"));
 						bean.setStrName(val.getString("name"));
@@ -915,9 +915,9 @@ public class FunctionBll
 					String student_data = dataJson.getString("records");
 					Log.i("学生考勤数据", student_data);
 					if (!("").equals(student_data)) {
-						JSONArray jaClass = new JSONArray(student_data);
-						for(int idx = 0; idx < jaClass.length(); idx++){
-							JSONObject val = (JSONObject)jaClass.get(idx);
+						JSONArray jaRecords = new JSONArray(student_data);
+						for(int idx = 0; idx < jaRecords.length(); idx++){
+							JSONObject val = (JSONObject)jaRecords.get(idx);
 							StudentBean bean = new StudentBean();
 							bean.setDate(val.getString("date"));
 							bean.setTime(val.getString("time"));
@@ -1028,9 +1028,9 @@ public class FunctionBll
 					String student_data = dataJson.getString("userList");
 					Log.i("学生考勤数据", student_data);
 					if (!("").equals(student_data)) {
-						JSONArray jaClass = new JSONArray(student_data);
-						for(int idx = 0; idx < jaClass.length(); idx++){
-							JSONObject val = (JSONObject)jaClass.get(idx);
+						JSONArray jaUsers = new JSONArray(student_data);
+						for(int idx = 0; idx < jaUsers.length(); idx++){
+							JSONObject val = (JSONObject)jaUsers.get(idx);
 							StudentBean bean = new StudentBean();
 							bean.setName(val.getString("name"));
 							bean.setUid(val.getString("uid"));
@@ -1144,9 +1144,9 @@ public class FunctionBll
 					String student_data = dataJson.getString("userList");
 					Log.i("学生考勤数据", student_data);
 					if (!("").equals(student_data)) {
-						JSONArray jaClass = new JSONArray(student_data);
-						for(int idx = 0; idx < jaClass.length(); idx++){
-							JSONObject val = (JSONObject)jaClass.get(idx);
+						JSONArray jaUsers = new JSONArray(student_data);
+						for(int idx = 0; idx < jaUsers.length(); idx++){
+							JSONObject val = (JSONObject)jaUsers.get(idx);
 							StudentBean bean = new StudentBean();
 							bean.setName(val.getString("name"));
 							bean.setUid(val.getString("uid"));
@@ -1278,12 +1278,12 @@ public class FunctionBll
 					Log.i("教学计划数据信息", strTeachPlanData);
 					if(!"".equals(strTeachPlanData)&&strTeachPlanData.length()>5)
 					{
-						JSONArray jaClass = jo.getJSONArray("teachPlanData");
-						for(int idx = 0; idx < jaClass.length(); idx++)
+						JSONArray jaTeachPlan = jo.getJSONArray("teachPlanData");
+						for(int idx = 0; idx < jaTeachPlan.length(); idx++)
 						{
 							int arrIndex = -1;
 							
-							JSONObject val = (JSONObject)jaClass.get(idx);
+							JSONObject val = (JSONObject)jaTeachPlan.get(idx);
 							bean = new TeachBean();
 							bean.setStrAid(val.getString("aid"));
 							bean.setStrContent(val.getString("content"));
@@ -1613,18 +1613,18 @@ public class FunctionBll
 					}
 					TeachBean bean = null;
 					// 声明中间变量
-					String strTeachPlanData = jo.getString("recipeData");
-					if(!"".equals(strTeachPlanData))
+					String strRecipeData = jo.getString("recipeData");
+					if(!"".equals(strRecipeData))
 					{
 						String m_str = jo.getString("recipeData");
-						JSONArray jaClass = new JSONArray(m_str);
-						System.out.println(jaClass.toString());
-						System.out.println("数组大小" + jaClass.length());
-						for(int idx = 0; idx < jaClass.length(); idx++)
+						JSONArray jaRecipe = new JSONArray(m_str);
+						System.out.println(jaRecipe.toString());
+						System.out.println("数组大小" + jaRecipe.length());
+						for(int idx = 0; idx < jaRecipe.length(); idx++)
 						{
 							int arrIndex = -1;
 							
-							JSONObject val = (JSONObject)jaClass.get(idx);
+							JSONObject val = (JSONObject)jaRecipe.get(idx);
 							bean = new TeachBean();
 							bean.setStrAid(val.getString("aid"));
 							bean.setStrContent(val.getString("content"));
