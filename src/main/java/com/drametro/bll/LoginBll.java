@@ -246,11 +246,11 @@ public class LoginBll {
 				if(strResult.equals("1")){
 					lv.setHvLogin(jo.getString("hvLogin"));
 					arrList=new ArrayList<ClassBean>();
-					JSONObject joSchool=jo.getJSONObject("classData");
-					Iterator<?> iter= joSchool.keys();
+					JSONObject joClass=jo.getJSONObject("classData");
+					Iterator<?> iter= joClass.keys();
 				     while(iter.hasNext()){
 				    	 String key = iter.next().toString();
-				    	 JSONObject val = (JSONObject) joSchool.get(key);
+				    	 JSONObject val = (JSONObject) joClass.get(key);
 				    	 ClassBean bean=new ClassBean();
 				    	 bean.setcId(val.getString("id"));
 				    	 bean.setcName(val.getString("name"));
