@@ -1424,7 +1424,7 @@ public class FunctionBll
 		try
 		{
 			// 设置上传参数
-			JSONArray jo2 = new JSONArray();
+			JSONArray jaData = new JSONArray();
 			int index = 0;
 			for(int i = 0; i < _arr.size(); i++)
 			{
@@ -1437,7 +1437,7 @@ public class FunctionBll
 					jo1.put("datetime", bean.getStrDate());
 					jo1.put("cid", lv.getCid());
 					jo1.put("timegroup", bean.getStrGroup());
-					jo2.put(jo1);
+					jaData.put(jo1);
 					index++;
 				}
 			}
@@ -1446,7 +1446,7 @@ public class FunctionBll
 			jparam.put("sid", lv.getSid());
 			jparam.put("cid", lv.getCid());
 			jparam.put("hvLogin", lv.getHvLogin());
-			jparam.put("data", jo2);
+			jparam.put("data", jaData);
 			jparam.put("imei", coms.getDeviceIMEI());
 			jparam.put("mobile", coms.getPhoneNum());
 			jparam.put("version", coms.getSysVer());
@@ -1738,7 +1738,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 	try
 	{
 		// 设置上传参数
-		JSONArray jo2 = new JSONArray();
+		JSONArray jaData = new JSONArray();
 		for(int i = 0; i < _arr.size(); i++)
 		{
 			if(_arr.get(i) != null)
@@ -1750,7 +1750,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 				jo1.put("datetime", bean.getStrDate());
 				jo1.put("cid", lv.getCid());
 				jo1.put("timegroup", bean.getStrGroup());
-				jo2.put(jo1);
+				jaData.put(jo1);
 				Log.i("timegroup:", bean.getStrGroup() + ",content:" + bean.getStrContent());
 				
 			}
@@ -1760,7 +1760,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 		jparam.put("sid", lv.getSid());
 		jparam.put("cid", lv.getCid());
 		jparam.put("hvLogin", lv.getHvLogin());
-		jparam.put("data", jo2);
+		jparam.put("data", jaData);
 		jparam.put("imei", coms.getDeviceIMEI());
 		jparam.put("mobile", coms.getPhoneNum());
 		jparam.put("version", coms.getSysVer());
