@@ -243,11 +243,11 @@ public class FunctionBll
 					// 取得已格式封装的json
 					arrList = new ArrayList<MembersBean>();
 					// 声明中间变量
-					JSONObject joClass = jo.getJSONObject("members");
-					Iterator<?> iter = joClass.keys();
+					JSONObject joMembers = jo.getJSONObject("members");
+					Iterator<?> iter = joMembers.keys();
 					while(iter.hasNext()){
 						String key = iter.next().toString();
-						JSONObject val = (JSONObject)joClass.get(key);
+						JSONObject val = (JSONObject)joMembers.get(key);
 						MembersBean bean = new MembersBean();
 						bean.setStrId(val.getString("uid"));
 						bean.setStrName(val.getString("name"));
@@ -915,9 +915,9 @@ public class FunctionBll
 					String student_data = dataJson.getString("records");
 					Log.i("学生考勤数据", student_data);
 					if (!("").equals(student_data)) {
-						JSONArray jaClass = new JSONArray(student_data);
-						for(int idx = 0; idx < jaClass.length(); idx++){
-							JSONObject val = (JSONObject)jaClass.get(idx);
+						JSONArray jaRecords = new JSONArray(student_data);
+						for(int idx = 0; idx < jaRecords.length(); idx++){
+							JSONObject val = (JSONObject)jaRecords.get(idx);
 							StudentBean bean = new StudentBean();
 							bean.setDate(val.getString("date"));
 							bean.setTime(val.getString("time"));
@@ -961,7 +961,6 @@ public class FunctionBll
 	
 	public ArrayList<StudentBean> getCount(String date)
 	{	
-		String m_date = date;
 		String str = "";
 		String strResult = "";
 		HttpURLConnection http = null; 
@@ -980,9 +979,9 @@ public class FunctionBll
 			jparam.put("imei", coms.getDeviceIMEI());
 			jparam.put("mobile", coms.getPhoneNum());
 			jparam.put("version", coms.getSysVer());
-			if(!m_date.equals("null")){
+			if(!date.equals("null")){
 				JSONObject query = new JSONObject();
-				query.put("date", m_date);
+				query.put("date", date);
 				jparam.put("query", query);
 			}
 			str = coms.toBase64(jparam.toString());
@@ -1029,9 +1028,9 @@ public class FunctionBll
 					String student_data = dataJson.getString("userList");
 					Log.i("学生考勤数据", student_data);
 					if (!("").equals(student_data)) {
-						JSONArray jaClass = new JSONArray(student_data);
-						for(int idx = 0; idx < jaClass.length(); idx++){
-							JSONObject val = (JSONObject)jaClass.get(idx);
+						JSONArray jaUsers = new JSONArray(student_data);
+						for(int idx = 0; idx < jaUsers.length(); idx++){
+							JSONObject val = (JSONObject)jaUsers.get(idx);
 							StudentBean bean = new StudentBean();
 							bean.setName(val.getString("name"));
 							bean.setUid(val.getString("uid"));
@@ -1077,7 +1076,6 @@ public class FunctionBll
 	
 	public ArrayList<StudentBean> getStudent(String date)
 	{
-		String m_date = date;
 		String str = "";
 		String strResult = "";
 		HttpURLConnection http = null; 
@@ -1089,9 +1087,9 @@ public class FunctionBll
 		{
 			// 设置上传参数
 			JSONObject jparam = new JSONObject();
-			if(!m_date.equals("null")){
+			if(!date.equals("null")){
 				JSONObject query = new JSONObject();
-				query.put("date", m_date);
+				query.put("date", date);
 				jparam.put("query", query);
 			}
 			jparam.put("uid", lv.getUid());
@@ -1146,9 +1144,9 @@ public class FunctionBll
 					String student_data = dataJson.getString("userList");
 					Log.i("学生考勤数据", student_data);
 					if (!("").equals(student_data)) {
-						JSONArray jaClass = new JSONArray(student_data);
-						for(int idx = 0; idx < jaClass.length(); idx++){
-							JSONObject val = (JSONObject)jaClass.get(idx);
+						JSONArray jaUsers = new JSONArray(student_data);
+						for(int idx = 0; idx < jaUsers.length(); idx++){
+							JSONObject val = (JSONObject)jaUsers.get(idx);
 							StudentBean bean = new StudentBean();
 							bean.setName(val.getString("name"));
 							bean.setUid(val.getString("uid"));
@@ -1280,12 +1278,12 @@ public class FunctionBll
 					Log.i("教学计划数据信息", strTeachPlanData);
 					if(!"".equals(strTeachPlanData)&&strTeachPlanData.length()>5)
 					{
-						JSONArray jaClass = jo.getJSONArray("teachPlanData");
-						for(int idx = 0; idx < jaClass.length(); idx++)
+						JSONArray jaTeachPlan = jo.getJSONArray("teachPlanData");
+						for(int idx = 0; idx < jaTeachPlan.length(); idx++)
 						{
 							int arrIndex = -1;
 							
-							JSONObject val = (JSONObject)jaClass.get(idx);
+							JSONObject val = (JSONObject)jaTeachPlan.get(idx);
 							bean = new TeachBean();
 							bean.setStrAid(val.getString("aid"));
 							bean.setStrContent(val.getString("content"));
@@ -1426,7 +1424,7 @@ public class FunctionBll
 		try
 		{
 			// 设置上传参数
-			JSONArray jo2 = new JSONArray();
+			JSONArray jaData = new JSONArray();
 			int index = 0;
 			for(int i = 0; i < _arr.size(); i++)
 			{
@@ -1439,7 +1437,7 @@ public class FunctionBll
 					jo1.put("datetime", bean.getStrDate());
 					jo1.put("cid", lv.getCid());
 					jo1.put("timegroup", bean.getStrGroup());
-					jo2.put(jo1);
+					jaData.put(jo1);
 					index++;
 				}
 			}
@@ -1448,7 +1446,7 @@ public class FunctionBll
 			jparam.put("sid", lv.getSid());
 			jparam.put("cid", lv.getCid());
 			jparam.put("hvLogin", lv.getHvLogin());
-			jparam.put("data", jo2);
+			jparam.put("data", jaData);
 			jparam.put("imei", coms.getDeviceIMEI());
 			jparam.put("mobile", coms.getPhoneNum());
 			jparam.put("version", coms.getSysVer());
@@ -1615,18 +1613,18 @@ public class FunctionBll
 					}
 					TeachBean bean = null;
 					// 声明中间变量
-					String strTeachPlanData = jo.getString("recipeData");
-					if(!"".equals(strTeachPlanData))
+					String strRecipeData = jo.getString("recipeData");
+					if(!"".equals(strRecipeData))
 					{
 						String m_str = jo.getString("recipeData");
-						JSONArray jaClass = new JSONArray(m_str);
-						System.out.println(jaClass.toString());
-						System.out.println("数组大小" + jaClass.length());
-						for(int idx = 0; idx < jaClass.length(); idx++)
+						JSONArray jaRecipe = new JSONArray(m_str);
+						System.out.println(jaRecipe.toString());
+						System.out.println("数组大小" + jaRecipe.length());
+						for(int idx = 0; idx < jaRecipe.length(); idx++)
 						{
 							int arrIndex = -1;
 							
-							JSONObject val = (JSONObject)jaClass.get(idx);
+							JSONObject val = (JSONObject)jaRecipe.get(idx);
 							bean = new TeachBean();
 							bean.setStrAid(val.getString("aid"));
 							bean.setStrContent(val.getString("content"));
@@ -1740,7 +1738,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 	try
 	{
 		// 设置上传参数
-		JSONArray jo2 = new JSONArray();
+		JSONArray jaData = new JSONArray();
 		for(int i = 0; i < _arr.size(); i++)
 		{
 			if(_arr.get(i) != null)
@@ -1752,7 +1750,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 				jo1.put("datetime", bean.getStrDate());
 				jo1.put("cid", lv.getCid());
 				jo1.put("timegroup", bean.getStrGroup());
-				jo2.put(jo1);
+				jaData.put(jo1);
 				Log.i("timegroup:", bean.getStrGroup() + ",content:" + bean.getStrContent());
 				
 			}
@@ -1762,7 +1760,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 		jparam.put("sid", lv.getSid());
 		jparam.put("cid", lv.getCid());
 		jparam.put("hvLogin", lv.getHvLogin());
-		jparam.put("data", jo2);
+		jparam.put("data", jaData);
 		jparam.put("imei", coms.getDeviceIMEI());
 		jparam.put("mobile", coms.getPhoneNum());
 		jparam.put("version", coms.getSysVer());
@@ -2980,8 +2978,7 @@ public String sendFood(ArrayList<TeachBean> _arr)
 				jparam.put("uid", lv.getUid());
 				jparam.put("sid", lv.getSid());
 				jparam.put("cid", lv.getCid());
-				String fenlei=lv.getHvLogin();
-				jparam.put("hvLogin",fenlei);
+				jparam.put("hvLogin", lv.getHvLogin());
 				str = coms.toBase64(jparam.toString());
 				
 				// 设置上传地址
