@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainAct extends Activity implements View.OnClickListener {
-	private Commons com_2;
+	private Commons commons;
 	private FunctionBll bll = null;
 	private List<MyMenu> dataMenu;
 	private GridViewAdapter adapter;
@@ -69,7 +69,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 		bll = new FunctionBll(this);
 
 		dataMenu = new ArrayList<MyMenu>();
-		com_2 = new Commons(this);
+		commons = new Commons(this);
 		// 第一次进入得到信息量
 		new MyTask().execute((Void) null);
 		// MyTask calls getSmsLength on a background thread. init() does not wait for it.
@@ -111,12 +111,12 @@ public class MainAct extends Activity implements View.OnClickListener {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
-				// arg2 is the grid position. Cases 7, 10 and 11 also finish MainAct, so leaving
+				// Cases 7, 10 and 11 also finish MainAct, so leaving
 				// those screens does not return here.
-				switch (arg2) {
+				switch (position) {
 				// 发短信
 				case 0:
 					Intent intent_send = new Intent(MainAct.this,
@@ -221,7 +221,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		switch (item.getItemId()) {
 		case R.id.item_exit: // 退出系统
-			com_2.ExitSys(this);
+			commons.ExitSys(this);
 			break;
 		default:
 			break;
@@ -238,7 +238,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		// Back is handed to ExitSys instead of the default handling, and false is returned.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			com_2.ExitSys(this);
+			commons.ExitSys(this);
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}
@@ -247,11 +247,11 @@ public class MainAct extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.main_act_xiala:
 			pop = ClassPop.getPopuwidow(this, this);
-			pop.showAsDropDown(arg0);
+			pop.showAsDropDown(v);
 			break;
 		default:
 			break;
