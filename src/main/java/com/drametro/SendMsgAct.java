@@ -96,13 +96,13 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
                dialogFail.show();
                if(dialogFail.isShowing())
                {
-            	   Timer timer2=new Timer();
-            	   timer2.schedule(new TimerTask() {
+            	   Timer timer=new Timer();
+            	   timer.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
 						dialogFail.dismiss();
-						timer2.cancel();
+						timer.cancel();
 					}
 				}, 3000);
                }

@@ -72,13 +72,13 @@ public class SendNoticeAct extends Activity implements View.OnClickListener {
 				// timer closes it after 3000 ms.
 				dialogFail.show();
 				if (dialogFail.isShowing()) {
-					Timer timer2 = new Timer();
-					timer2.schedule(new TimerTask() {
+					Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
 							dialogFail.dismiss();
-							timer2.cancel();
+							timer.cancel();
 						}
 					}, 3000);
 				}
