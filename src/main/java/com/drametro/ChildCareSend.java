@@ -112,13 +112,13 @@ public class ChildCareSend extends Activity implements View.OnClickListener {
 	 * true with strMessage "abc". A reply without '#' throws, and loadProgress reports that.
 	 */
 	private boolean send() {
-		boolean b = false;
+		boolean result = false;
 		strContent = content.getText() 	.toString().trim();
 			if ((!strContent.equals(""))) {
 				String str = bll.sendChildKnowledge(strMembersId, strContent, id);
 				if (str.split("#")[0].equals("1")) {
 					strMessage = str.split("#")[1];
-					b = true;
+					result = true;
 				}else{
 					strMessage = str.split("#")[1];
 					// Only failures post here; on success the caller posts message 1.
@@ -128,7 +128,7 @@ public class ChildCareSend extends Activity implements View.OnClickListener {
 				strMessage = "请确认信息填写完整！";
 				handler.sendEmptyMessage(2);
 		}
-		return b;
+		return result;
 	}
 
 	/**

@@ -120,14 +120,14 @@ public class SendGrowUpAct extends Activity implements View.OnClickListener {
 	 * message 1.
 	 */
 	private boolean send(){
-		boolean b=false;
+		boolean result=false;
 		strContent=editContent.getText().toString().trim();
 		// The content is trimmed, so text made only of whitespace counts as empty and is not sent.
 		if(!strContent.equals("")){
 			String s=this.bll.sendGrowUp(strMembersId, strContent);
 			if(s.split("#")[0].equals("1")){
 				this.strMessage=s.split("#")[1];
-				b=true;
+				result=true;
 			}
 			else{
 				this.strMessage=s.split("#")[1];
@@ -138,7 +138,7 @@ public class SendGrowUpAct extends Activity implements View.OnClickListener {
 			this.strMessage="请确认信息填写完整！";
 			handler.sendEmptyMessage(2);
 		}
-		return b;
+		return result;
 	}
 
 	private void loadProgress(){

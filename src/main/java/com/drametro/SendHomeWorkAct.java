@@ -117,13 +117,13 @@ public class SendHomeWorkAct extends Activity implements View.OnClickListener{
 	 * Unlike SendGrowUpAct, the content is not trimmed, so text made only of spaces is still sent.
 	 */
 	private boolean send(){
-		boolean b=false;
+		boolean result=false;
 		String contents=content.getText().toString();
 		if(!contents.equals("")){
 			String s=this.bll.sendHomework(contents);
 			if(s.split("#")[0].equals("1")){
 				this.strMessage=s.split("#")[1];
-				b=true;
+				result=true;
 			}
 			else{
 				this.strMessage=s.split("#")[1];
@@ -134,7 +134,7 @@ public class SendHomeWorkAct extends Activity implements View.OnClickListener{
 			this.strMessage="请确认信息填写完整！";
 			handler.sendEmptyMessage(2);
 		}
-		return b;
+		return result;
 	}
 	@Override
 	protected void onPause() {

@@ -287,8 +287,8 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 		comitThread = new Thread() {
 			public void run() {
 				try {
-					boolean b = send();
-					if (b) {
+					boolean sent = send();
+					if (sent) {
 						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception ex) {
