@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class SendGrowWordsSelAct extends Activity {
 
 	private FunctionBll bll;
-	private ListView listMembers;
+	private ListView listWords;
 	private ArrayList<String> arrList;
 	private String strWords="";
 	private LinearLayout pb=null;
@@ -48,8 +48,8 @@ public class SendGrowWordsSelAct extends Activity {
 	}
 
 	private void init_ctrl() {
-		listMembers=(ListView)findViewById(R.id.listGrowWords);
-		listMembers.setOnItemClickListener(itemClickListener);
+		listWords=(ListView)findViewById(R.id.listGrowWords);
+		listWords.setOnItemClickListener(itemClickListener);
 		
 		txtEmpty=(TextView)findViewById(android.R.id.empty);
 		back=(Button)findViewById(R.id.send_grow_word_back);
@@ -60,7 +60,7 @@ public class SendGrowWordsSelAct extends Activity {
 		}else{
 			txtEmpty.setText("加载数据失败,请确认网络正常");
 		}
-		listMembers.setEmptyView(txtEmpty);
+		listWords.setEmptyView(txtEmpty);
 		pb=(LinearLayout)findViewById(R.id.pg);
 		
 		back.setOnClickListener(new View.OnClickListener() {
@@ -120,8 +120,8 @@ public class SendGrowWordsSelAct extends Activity {
 			super.onPostExecute(result);
 			// Runs on the UI thread after loading: hides the progress layout and shows the list.
 			pb.setVisibility(View.GONE);
-			listMembers.setVisibility(View.VISIBLE);
-			listMembers.setAdapter(adapter);
+			listWords.setVisibility(View.VISIBLE);
+			listWords.setAdapter(adapter);
 		}
 	}
 
