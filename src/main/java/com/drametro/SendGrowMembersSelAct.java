@@ -46,7 +46,7 @@ public class SendGrowMembersSelAct extends Activity implements
 	private ArrayList<String> strsName = null;
 	private String strMembersId = "";
 	private String strMembersName = "";
-	private boolean flag = false;
+	private boolean allSelected = false;
 	private TextView txtEmpty = null;
 	private LinearLayout pb = null;
 
@@ -226,20 +226,20 @@ public class SendGrowMembersSelAct extends Activity implements
 			if (arrList == null) {
 				// 班级下无人订阅，点击全选按钮直接返回
 				finish();
-			} else if (flag == false) {
-				flag = true;
+			} else if (allSelected == false) {
+				allSelected = true;
 				// 如果是未选
-				adapter.setAllFocus(flag);
+				adapter.setAllFocus(allSelected);
 				// When the list is non-empty, ischecked has the same length as arrList1, so every
 				// index is valid.
 				int size = arrList1.size();
 				for (int i = 0; i < size; i++) {
 					ischecked[i] = true;
 				}
-			} else if (flag == true) {
-				flag = false;
+			} else if (allSelected == true) {
+				allSelected = false;
 				// 如果是已选
-				adapter.setAllFocus(flag);
+				adapter.setAllFocus(allSelected);
 				int size = arrList1.size();
 				for (int i = 0; i < size; i++) {
 					ischecked[i] = false;
