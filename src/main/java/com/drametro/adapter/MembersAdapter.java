@@ -74,19 +74,19 @@ public class MembersAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		MembersAdapter.ViewHolder viewHolder;
+		ViewHolder viewHolder;
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.send_grow_up_members_item,
 					null);
 
-			viewHolder = new MembersAdapter.ViewHolder();
+			viewHolder = new ViewHolder();
 			viewHolder.setTxtMembersName((TextView) convertView
 					.findViewById(R.id.txtMembersName));
 			viewHolder.setCbRel((CheckBox) convertView.findViewById(R.id.cbSel));
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (MembersAdapter.ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		viewHolder.getTxtMembersName().setText(arrList.get(pos).getStrName());
