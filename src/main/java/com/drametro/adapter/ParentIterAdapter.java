@@ -24,7 +24,7 @@ public class ParentIterAdapter extends BaseAdapter {
 	private Context context;
 	private List<RemindChildBean> data;
 	private Bitmap bitmap = null;
-	private Bitmap bitmap2 = null;
+	private Bitmap imageBitmap = null;
 	private View view = null;
 	FunctionBll bill = null;
 
@@ -65,16 +65,16 @@ public class ParentIterAdapter extends BaseAdapter {
 		ImageView img = (ImageView) view
 				.findViewById(R.id.parentiter_iv);
 		type.setText(data.get(position).getTypeName());
-		String aa = data.get(position).getTypeName();
+		String typeName = data.get(position).getTypeName();
 		// Type names other than these four keep the layout's default colour. A null type name
 		// throws here.
-		if (aa.equals("教学计划")) {
+		if (typeName.equals("教学计划")) {
 			type.setTextColor(context.getResources().getColor(R.color.green));
-		} else if (aa.equals("食谱")) {
+		} else if (typeName.equals("食谱")) {
 			type.setTextColor(context.getResources().getColor(R.color.huise));
-		} else if (aa.equals("班级通知")) {
+		} else if (typeName.equals("班级通知")) {
 			type.setTextColor(context.getResources().getColor(R.color.red));
-		} else if (aa.equals("成长手册")) {
+		} else if (typeName.equals("成长手册")) {
 			type.setTextColor(context.getResources().getColor(R.color.yellow));
 		}
 		name.setText(data.get(position).getName());
@@ -82,11 +82,11 @@ public class ParentIterAdapter extends BaseAdapter {
 		String m_time=data.get(position).getZtime();
 		m_time=bill.getTime(m_time);
 		date.setText(m_time);
-		String urls = data.get(position).getUrl();
-		String url = data.get(position).getAvatar();
+		String contentUrl = data.get(position).getUrl();
+		String avatarUrl = data.get(position).getAvatar();
 		// A URL containing "class" shows the title as text. Otherwise the title is used as an
 		// image URL. A null URL throws.
-		if (urls.contains("class")) {
+		if (contentUrl.contains("class")) {
 			content.setVisibility(View.VISIBLE);
 			String title = data.get(position).getTitle();
 			content.setText(title);
@@ -94,10 +94,10 @@ public class ParentIterAdapter extends BaseAdapter {
 		} else {
 			content.setVisibility(View.GONE);
 			img.setVisibility(View.VISIBLE);
-			ImageDownloadThread.ImageDownloadItem item2 = new ImageDownloadThread.ImageDownloadItem();
-			item2.imageUrl = data.get(position).getTitle();
-			img.setTag(item2.imageUrl);
-			item2.callback = new ImageDownloadThread.ImageDownloadCallback() {
+			ImageDownloadThread.ImageDownloadItem imageItem = new ImageDownloadThread.ImageDownloadItem();
+			imageItem.imageUrl = data.get(position).getTitle();
+			img.setTag(imageItem.imageUrl);
+			imageItem.callback = new ImageDownloadThread.ImageDownloadCallback() {
 				@Override
 				public void update(Bitmap bitmap, String imageUrl) {
 					ImageView imageView = (ImageView) parent
@@ -110,21 +110,21 @@ public class ParentIterAdapter extends BaseAdapter {
 				}
 			};
 			// 先检查一下是不是在缓存里面
-			this.bitmap2 = ImageDownloadThread.getInstance()
-					.downloadWithCache(item2);
+			this.imageBitmap = ImageDownloadThread.getInstance()
+					.downloadWithCache(imageItem);
 			// 如果在缓存就直接使用
-			if (bitmap2 != null) {
+			if (imageBitmap != null) {
 				// On a cache miss the image view is left unchanged, and only the callback can fill
 				// it later.
-				img.setImageBitmap(bitmap2);
+				img.setImageBitmap(imageBitmap);
 			}
 			// 如果不在缓存则什么都不作(不显示空白对img不做处理，处理无意义)
-			this.bitmap2 = null;
+			this.imageBitmap = null;
 		}
 		// The avatar is requested for every row, whichever content branch ran.
 		ImageDownloadThread.ImageDownloadItem item = new ImageDownloadThread.ImageDownloadItem();
-		item.imageUrl = url;
-		touxiang.setTag(url);
+		item.imageUrl = avatarUrl;
+		touxiang.setTag(avatarUrl);
 		item.callback = new ImageDownloadThread.ImageDownloadCallback() {
 			@Override
 			public void update(Bitmap bitmap, String imageUrl) {
