@@ -1,6 +1,7 @@
 package com.drametro.pop;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ClassPop {
                 MainAct.screenHeigh * 2 / 3, true);
 
         popupWindow.setOutsideTouchable(false);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(00000000));// 设置背景为全透明
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景为全透明
         popupWindow.setContentView(view);    //添加一个布局到popupwindow
 
         ListView showClass = (ListView) view.findViewById(R.id.class_pop_lv);
