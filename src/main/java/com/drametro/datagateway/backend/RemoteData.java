@@ -103,7 +103,7 @@ public class RemoteData implements DataGatewayInterface {
 			@SuppressWarnings("unchecked")
 			Iterator<String> keys = json_result.keys();
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 
 				String value = json_result.getString(key);
 				results.put( key, value );
