@@ -166,11 +166,11 @@ public class RemoteData implements DataGatewayInterface {
 			Connection.connect();
 
 			if (Connection.getResponseCode() == 200) {
-				InputStreamReader isrPassword = new InputStreamReader(Connection.getInputStream());
-				BufferedReader Password = new BufferedReader(isrPassword);
+				InputStreamReader streamReader = new InputStreamReader(Connection.getInputStream());
+				BufferedReader reader = new BufferedReader(streamReader);
 
 				while (true) {
-					String lineStr = Password.readLine();
+					String lineStr = reader.readLine();
 					if (lineStr == null) {
 						Log.i("json登录返回数据:", strResult);
 
@@ -180,7 +180,7 @@ public class RemoteData implements DataGatewayInterface {
 					strResult += lineStr + "\n";
 				}
 
-				isrPassword.close();
+				streamReader.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -190,19 +190,19 @@ public class RemoteData implements DataGatewayInterface {
 			}
 		}
 
-		JSONObject jsonDXPhone = null;
+		JSONObject json = null;
 
 		try {
-			jsonDXPhone = new JSONObject(strResult);
+			json = new JSONObject(strResult);
 
 		} catch (JSONException e) {
 			Log.e("json返回数据解析错误:", e.getMessage());
 			e.printStackTrace();
 
-			jsonDXPhone = null;
+			json = null;
 		}
 
-		return jsonDXPhone;
+		return json;
 	}
 
 }
