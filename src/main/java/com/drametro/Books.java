@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class Books extends Activity {
 	private  ArrayList<CategoryBean> data;
-	private ArrayList<CategoryChildBean> data2;
+	private ArrayList<CategoryChildBean> children;
 	private ArrayList<ArrayList<CategoryChildBean>> subMuluList;
 	private ExpandableListView expand;
 	private ExpandAdapter adapter;
@@ -86,9 +86,9 @@ public class Books extends Activity {
 		subMuluList=new ArrayList<ArrayList<CategoryChildBean>>();
 		data=(ArrayList<CategoryBean>) bll.getScientficcategory();
 		for(int i=0;i<data.size();i++){
-			data2=new ArrayList<CategoryChildBean>();
-			data2=(ArrayList<CategoryChildBean>) data.get(i).getData();
-			subMuluList.add(data2);
+			children=new ArrayList<CategoryChildBean>();
+			children=(ArrayList<CategoryChildBean>) data.get(i).getData();
+			subMuluList.add(children);
 		}
 		adapter = new ExpandAdapter(Books.this, data, subMuluList);
 		expand.setAdapter(adapter);
