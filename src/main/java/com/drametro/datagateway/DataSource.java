@@ -135,8 +135,8 @@ public class DataSource {
 			return null;
 		} else { 
 			//请求成功啦
-			List mymap= (List)result.get("result");
-			return mymap;
+			List topics= (List)result.get("result");
+			return topics;
 		}
 	}
 
