@@ -96,13 +96,13 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
                dialogFail.show();
                if(dialogFail.isShowing())
                {
-            	   Timer timer2=new Timer();
-            	   timer2.schedule(new TimerTask() {
+            	   Timer timer=new Timer();
+            	   timer.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
 						dialogFail.dismiss();
-						timer2.cancel();
+						timer.cancel();
 					}
 				}, 3000);
                }
@@ -287,8 +287,8 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 		comitThread = new Thread() {
 			public void run() {
 				try {
-					boolean b = send();
-					if (b) {
+					boolean sent = send();
+					if (sent) {
 						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception ex) {

@@ -72,13 +72,13 @@ public class SendNoticeAct extends Activity implements View.OnClickListener {
 				// timer closes it after 3000 ms.
 				dialogFail.show();
 				if (dialogFail.isShowing()) {
-					Timer timer2 = new Timer();
-					timer2.schedule(new TimerTask() {
+					Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
 							dialogFail.dismiss();
-							timer2.cancel();
+							timer.cancel();
 						}
 					}, 3000);
 				}
@@ -153,8 +153,8 @@ public class SendNoticeAct extends Activity implements View.OnClickListener {
 		comitThread = new Thread() {
 			public void run() {
 				try {
-					boolean b = send();
-					if (b) {
+					boolean sent = send();
+					if (sent) {
 						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception ex) {
