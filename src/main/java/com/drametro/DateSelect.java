@@ -36,7 +36,6 @@ public class DateSelect extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sel_date);
 		DrametroApplication.getInstance().addActivity(this);
-		Calendar.getInstance();
 		calendar = Calendar.getInstance();
 		years = (WheelView) findViewById(R.id.pop_time_listview_year);
 		// Wheel index is year minus 1900; for example, index 124 is 2024.

@@ -698,7 +698,6 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			// row. The toggle row has no date and is never marked finished.
 			String[] arrDay = getDays();
 			ArrayList<WeekBean> arr2=new ArrayList<WeekBean>();
-			WeekBean bean = new WeekBean();
 			WeekBean tuesday = new WeekBean();
 			tuesday.setiTag(111);
 			tuesday.setStrDayOfWeek("周二");
