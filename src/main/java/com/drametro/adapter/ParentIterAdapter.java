@@ -26,10 +26,10 @@ public class ParentIterAdapter extends BaseAdapter {
 	private Bitmap bitmap = null;
 	private Bitmap imageBitmap = null;
 	private View view = null;
-	FunctionBll bill = null;
+	FunctionBll bll = null;
 
 	public ParentIterAdapter(Context context, List<RemindChildBean> data) {
-		bill = new FunctionBll(context);
+		bll = new FunctionBll(context);
 		this.context = context;
 		this.data = data;
 	}
@@ -80,7 +80,7 @@ public class ParentIterAdapter extends BaseAdapter {
 		name.setText(data.get(position).getName());
 		pnglun.setText(data.get(position).getZtititle());
 		String m_time=data.get(position).getZtime();
-		m_time=bill.getTime(m_time);
+		m_time=bll.getTime(m_time);
 		date.setText(m_time);
 		String contentUrl = data.get(position).getUrl();
 		String avatarUrl = data.get(position).getAvatar();
