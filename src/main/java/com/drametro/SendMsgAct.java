@@ -2,6 +2,7 @@ package com.drametro;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -235,7 +236,7 @@ public class SendMsgAct extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, SendMsgAct.GROW_MEMBERS_SEL);
 			break;
 		case R.id.txtGrowUp:
-			InputMethodManager inputs = (InputMethodManager) getSystemService(SendMsgAct.INPUT_METHOD_SERVICE);
+			InputMethodManager inputs = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputs.showSoftInput(v, 0);
 			break;
 		}

@@ -2,6 +2,7 @@ package com.drametro;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,10 +182,10 @@ public class SendNoticeAct extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.txtNoticeTitle:
-			InputMethodManager input = (InputMethodManager) getSystemService(SendNoticeAct.INPUT_METHOD_SERVICE);
+			InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			input.showSoftInput(v, 0);
 		case R.id.txtNoticeContent:
-			InputMethodManager inputs = (InputMethodManager) getSystemService(SendMsgAct.INPUT_METHOD_SERVICE);
+			InputMethodManager inputs = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputs.showSoftInput(v, 0);
 			break;
 		case R.id.btnSendAll:

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -180,7 +181,7 @@ public class SendPictureAct extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.txtMsg:
-			InputMethodManager inputs = (InputMethodManager) getSystemService(SendMsgAct.INPUT_METHOD_SERVICE);
+			InputMethodManager inputs = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputs.showSoftInput(v, 0);
 			break;
 		}
