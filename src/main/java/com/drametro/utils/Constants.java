@@ -17,12 +17,9 @@ public class Constants {
 	public final static String API_GET_FOOD = APP_SERVICE_IP + "weekRecipe.php";
 	public final static String API_GET_TEACH = APP_SERVICE_IP + "weekTeachPlan.php";   //教学通知
 	public final static String API_SEND_PICTURE = APP_SERVICE_IP + "picture.php";
-	/**
-	 * Despite the _TEST names, this and API_SEND_PICTURE_TEST1 are built on the production base.
-	 */
-	public final static String API_SEND_PICTURE_TEST = APP_SERVICE_IP + "addPicture.php";
+	public final static String API_ADD_PICTURE = APP_SERVICE_IP + "addPicture.php";
 
-	public final static String API_SEND_PICTURE_TEST1 = APP_SERVICE_IP + "commitPicture.php";
+	public final static String API_COMMIT_PICTURE = APP_SERVICE_IP + "commitPicture.php";
 	public final static String API_SEND_HOMEWORK = APP_SERVICE_IP + "sendMsgPractice.php"; // 布置作业
 	public final static String API_SEND_MSG = APP_SERVICE_IP + "sendSms.php"; // 发送短信
 	public final static String API_SEND_NOTICE = APP_SERVICE_IP + "announce.php"; // 发送公告
