@@ -212,7 +212,7 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 				opts.inSampleSize = 2;
 				Bitmap cbitmap = BitmapFactory.decodeFile(CameraPath, opts);
 				Bitmap newbitmap = rotaingImageView(degree, cbitmap);
-				bitmap = lv.createPhotos(newbitmap);
+				bitmap = lv.rotatePhoto(newbitmap);
 				app.setPicBitmap(bitmap);
 				isReady = true;
 			}
@@ -232,7 +232,7 @@ public class GetPictureAct extends Activity implements View.OnClickListener {
 				Bitmap cbitmap = BitmapFactory.decodeFile(PhotoPath, opts);
 				if (cbitmap != null) {
 					Bitmap newbitmap = rotaingImageView(degree, cbitmap);
-					bitmap = lv.createPhotos(newbitmap);
+					bitmap = lv.rotatePhoto(newbitmap);
 					app.setPicBitmap(bitmap);
 					isReady = true;
 				}

@@ -31,7 +31,7 @@ public class LocalVariable {
 		return phoneInfo ;   
 	}   
 	//旋转图片  
-	public Bitmap createPhotos(Bitmap bitmap){  
+	public Bitmap rotatePhoto(Bitmap bitmap){  
 	    if(bitmap != null){  
 	        Matrix m = new Matrix();  
 	        try {  
