@@ -25,8 +25,7 @@ public class LocalVariable {
 	 * 	获取手机型号
 	 */
 	public String getInfo(){   
-		Build bd = new Build();   
-		String phoneInfo = bd.MODEL;   
+		String phoneInfo = Build.MODEL;   
 		Log.i("手机版本信息", phoneInfo);
 		return phoneInfo ;   
 	}   
