@@ -2868,13 +2868,12 @@ public String sendFood(ArrayList<TeachBean> _arr)
 				jparam.put("sid", lv.getSid());
 				jparam.put("cid", lv.getCid());
 				jparam.put("hvLogin", lv.getHvLogin());
+				jparam.put("id", id);
 				if(_members.equals("")){
 						jparam.put("type", "all");
-						jparam.put("id", id);
 						jparam.put("members", "");
 				}else{
 						jparam.put("type", "");
-						jparam.put("id", id);
 						jparam.put("members", _members);
 				}
 				jparam.put("content", _content);
