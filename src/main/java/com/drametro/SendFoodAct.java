@@ -319,7 +319,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 	        Log.i("strdate", strDate);
 	        Log.i("接收食谱", strBreakfast+strzaodian+strLunch+strTeaTime+strDinner+strwandian);
 	        setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,1);
-	        if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
+	        if(noMeals()){
 	        	// setFocus takes the row index inside that adapter, not the day number, and marks
 	        	// whether the day now has any content.
 	        	adapter.setFocus(0,false);
@@ -338,7 +338,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 	    	 strwandian = bundle.getString("wandian"); 
 	    	 strDate=getData2().get(0).getStrDayAll();
 	    	 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,2);
-	    	 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
+	    	 if(noMeals()){
 	    		 adapters.setFocus(0,false);
 	    	 }
 	    	 else{
@@ -355,7 +355,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 	        strwandian = bundle.getString("wandian"); 
 	        strDate=arrList.get(1).getStrDayAll();
 	        setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,3);
-	        if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
+	        if(noMeals()){
 	        	adapter.setFocus(1,false);
 	        }
 	        else{
@@ -372,7 +372,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			 strwandian = bundle.getString("wandian"); 
 			 strDate=getData2().get(1).getStrDayAll();
 			 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,4);
-			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
+			 if(noMeals()){
 			 adapters.setFocus(1,false);
 			 }
 			 else{
@@ -389,7 +389,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			 strwandian = bundle.getString("wandian"); 
 			 strDate=arrList.get(2).getStrDayAll();
 			 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,5);
-			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
+			 if(noMeals()){
 				 adapter.setFocus(2,false);
 		        }
 		     else{
@@ -406,7 +406,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			 strwandian = bundle.getString("wandian"); 
 			 strDate=getData2().get(2).getStrDayAll();
 			 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,6);
-			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
+			 if(noMeals()){
 				 adapters.setFocus(2,false);
 			 }
 			 else{
@@ -423,7 +423,7 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
 			 strwandian = bundle.getString("wandian"); 
 			 strDate=arrList.get(3).getStrDayAll();
 			 setTeachContent(strDate,strBreakfast,strzaodian,strLunch,strTeaTime,strDinner,strwandian,7);
-			 if("".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian)){
+			 if(noMeals()){
 				 adapter.setFocus(3,false);
 		        }
 		     else{
@@ -437,6 +437,11 @@ public class SendFoodAct extends Activity implements android.view.View.OnClickLi
        }
 		 
 	 }
+
+	// 编辑后的六餐都为空时，该天不标注已完成
+	private boolean noMeals() {
+		return "".equals(strBreakfast)&&"".equals(strLunch)&&"".equals(strTeaTime)&&"".equals(strDinner)&&"".equals(strzaodian)&&"".equals(strwandian);
+	}
 	
 	@Override
 	public void onClick(View v) {
