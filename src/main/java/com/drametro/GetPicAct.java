@@ -230,7 +230,6 @@ public class GetPicAct extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(CameraPath != null)
 			photo_list.add(CameraPath);
 			Log.i("onActivityResult photo_list.size()",photo_list.size()+"");
 			adapter=new PhotoGridViewAdapter(mContext,photo_list);
