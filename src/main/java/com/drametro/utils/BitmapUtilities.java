@@ -2,8 +2,9 @@ package com.drametro.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.media.ExifInterface;
+
+import com.drametro.GetPictureAct;
 
 import java.io.IOException;
 
@@ -58,8 +59,6 @@ public class BitmapUtilities {
         if (bitmap == null) {
             return null;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(angle);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return GetPictureAct.rotaingImageView(angle, bitmap);
     }
 }
